@@ -1,0 +1,32 @@
+package com.obtavel.android.merchanthelper.good.view;
+
+import com.obtavel.android.merchanthelper.net.volley.Response;
+import com.obtavel.android.merchanthelper.net.volley.VolleyError;
+import com.obtavel.android.merchanthelper.view.DataStatusView;
+
+class DeleteErrorListener
+    implements Response.ErrorListener
+{
+
+    final GoodDeleteListFragment fragment;
+
+    @Override
+    public void onErrorResponse(VolleyError volleyerror)
+    {
+        if(fragment.page == 1)
+        {
+            fragment.statusView.setVisibility(0);
+            fragment.statusView.setStatus(DataStatusView.Status.ERROR);
+            return;
+        } else
+        {
+            fragment.onLoadFinished();
+            return;
+        }
+    }
+
+    DeleteErrorListener(GoodDeleteListFragment gooddeletelistfragment)
+    {
+        fragment = gooddeletelistfragment;
+    }
+}

@@ -1,0 +1,30 @@
+package com.obtavel.android.merchanthelper.good.view;
+
+import android.widget.ListView;
+
+import com.obtavel.android.merchanthelper.view.pullrefresh.PullToRefreshBase;
+
+class DeleteRefreshListener
+    implements PullToRefreshBase.OnRefreshListener2<ListView>
+{
+
+    final GoodDeleteListFragment fragment;
+
+    @Override
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> pulltorefreshbase)
+    {
+        fragment.page = 1;
+        fragment.loadGoods();
+    }
+
+    @Override
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> pulltorefreshbase)
+    {
+        fragment.loadGoods();
+    }
+
+    DeleteRefreshListener(GoodDeleteListFragment gooddeletelistfragment)
+    {
+        fragment = gooddeletelistfragment;
+    }
+}

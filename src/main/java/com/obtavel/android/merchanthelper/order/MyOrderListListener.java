@@ -1,0 +1,118 @@
+package com.obtavel.android.merchanthelper.order;
+
+import android.view.View;
+
+import com.obtavel.android.merchanthelper.R;
+import com.obtavel.android.merchanthelper.common2.JsonUtil;
+import com.obtavel.android.merchanthelper.net.volley.Response;
+import com.obtavel.android.merchanthelper.order.model.MyOrderList;
+import com.obtavel.android.merchanthelper.view.DataStatusView;
+import com.obtavel.android.merchanthelper.view.ToastUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles one page of the order list. fragment.loading marks a refresh: it clears the list and
+ * scrolls to the top. Otherwise the page is appended.
+ */
+class MyOrderListListener implements Response.Listener<JSONObject> {
+	final MyOrderFragment fragment;
+
+	MyOrderListListener(MyOrderFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onResponse(JSONObject response) {
+		try {
+			if (response.has("flag") && response.getString("flag").equals("1")) { // 成功
+				if (response.has("info")) {
+					JSONObject result = new JSONObject(response.getString("info"));
+					// pageIndex holds the total page count reported by the server.
+					if (result.has("totalPage")) {
+						fragment.pageIndex = Integer.parseInt(result.getString("totalPage"));
+					}
+					if (fragment.loading) {
+						// Clearing happens before the add, so a refresh replaces the list instead
+						// of appending to it.
+						fragment.orders.clear();
+					}
+					fragment.orders.addAll(JsonUtil.parseArray(result.getString("orderList"), MyOrderList.class));
+					// An empty result after the merge means there are no orders at all, so the
+					// no-data view shows.
+					if (fragment.orders.size() == 0) {
+						if(!fragment.statusView.isShown()){
+							fragment.statusView.setVisibility(View.VISIBLE);
+						}
+						fragment.statusView.setStatus(DataStatusView.Status.NO_DATA);
+					} else {
+						fragment.orderAdapter.notifyDataSetChanged();
+						if (fragment.loading) {
+							fragment.contentList.setSelection(0);
+						}
+						fragment.statusView.setVisibility(View.GONE);
+						// Once the page just loaded reaches the total, isFirst turns false and
+						// stops further loading. For example, with totalPage 3 and page 3, isFirst
+						// becomes false and page moves on to 4.
+						if(fragment.page>=fragment.pageIndex){
+							fragment.isFirst = false;
+						}
+						fragment.page++;
+					}
+					// With a single page or none, the load-more footer is hidden.
+					if (fragment.pageIndex <= 1) {
+						fragment.pullListView.getFooterLoadingLayout().hide();
+					}
+				}
+			} else { // 失败
+				if (fragment.loading) {
+					// When a refresh fails and itemCount is 1, the full error view shows.
+					// Otherwise page is reset to itemCount, and only a toast appears, keeping the
+					// list.
+					if (fragment.itemCount == 1) {
+						fragment.statusView.setStatus(DataStatusView.Status.ERROR);
+					} else {
+						fragment.page = fragment.itemCount;
+						ToastUtil.show(fragment.getActivity(), ToastUtil.Status.LOG_ERROR, fragment.getString(R.string.log_in_data_error));
+					}
+				} else {
+					// When a load-more fails on page 1, the full error view shows. Later pages
+					// only get a toast.
+					if (fragment.page == 1) {
+						fragment.statusView.setStatus(DataStatusView.Status.ERROR);
+					} else {
+						ToastUtil.show(fragment.getActivity(), ToastUtil.Status.LOG_ERROR, fragment.getString(R.string.log_in_data_error));
+					}
+				}
+			}
+		} catch (JSONException e) {
+			// Returns early when the fragment is no longer attached, because getString and the
+			// toast need an activity.
+			if (fragment.getActivity() == null) {
+				return;
+			}
+			if (fragment.loading) {
+				if (fragment.itemCount == 1) {
+					fragment.statusView.setStatus(DataStatusView.Status.ERROR);
+				} else {
+					fragment.page = fragment.itemCount;
+					ToastUtil.show(fragment.getActivity(), ToastUtil.Status.LOG_ERROR, fragment.getString(R.string.log_in_data_error));
+				}
+			} else {
+				if (fragment.page == 1) {
+					fragment.statusView.setStatus(DataStatusView.Status.ERROR);
+				} else {
+					ToastUtil.show(fragment.getActivity(), ToastUtil.Status.LOG_ERROR, fragment.getString(R.string.log_in_data_error));
+				}
+			}
+		}
+		// 无论成功失败，都应该加载完毕提示
+		fragment.pullListView.onLoadComplete();
+		// isFirst doubles as the has-more flag for the pull list.
+		fragment.pullListView.setHasMoreData(fragment.isFirst);
+
+	}
+
+
+}

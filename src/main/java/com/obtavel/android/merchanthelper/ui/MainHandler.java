@@ -1,0 +1,26 @@
+package com.obtavel.android.merchanthelper.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+class MainHandler extends Handler
+{
+    final MainActivity activity;
+    
+    MainHandler(MainActivity activity)
+    {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void handleMessage(Message msg)
+    {
+        super.handleMessage(msg);
+        int what = msg.what;
+        switch (what)
+        {
+            default:
+                break;
+        }
+    }
+}
