@@ -8,13 +8,15 @@ import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import com.nostra13.universalimageloader.a.a.a.b;
-import com.nostra13.universalimageloader.a.a.b.c;
-import com.nostra13.universalimageloader.b.f;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.e_2;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.obtavel.android.merchanthelper.common.CommonConfig;
 import com.obtavel.android.merchanthelper.common2.StorageUtil;
 
@@ -79,25 +81,25 @@ public class MApplication extends Application {
 	}
 
 	public void initImageLoader(Context context) {
-		File cacheDir = f.b(context, "ZManager/image");
-		e_2 config = new e_2.a(context)
-				.a(480, 800)
-				.a(480, 800, null)
-				.a(3)
-				.b(3)
-				.a()
-				.a(
-						new com.nostra13.universalimageloader.a.b.a.b(
+		File cacheDir = StorageUtils.getOwnCacheDirectory(context, "ZManager/image");
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+				.memoryCacheExtraOptions(480, 800)
+				.diskCacheExtraOptions(480, 800, null)
+				.threadPoolSize(3)
+				.threadPriority(3)
+				.denyCacheImageMultipleSizesInMemory()
+				.memoryCache(
+						new LruMemoryCache(
 								(int) (Runtime.getRuntime().maxMemory() / 1024)))
-				.c(2 * 1024 * 1024).d(100 * 1024 * 1024)
-				.a(new c())
-				.a(QueueProcessingType.LIFO).e(1000)
-				.a(new b(cacheDir))
-				.a(c_2.t())
-				.a(
-						new com.nostra13.universalimageloader.core.download.a(
-								context, 5000, 30000)).b().c();
-		d_2.a().a(config);
+				.memoryCacheSize(2 * 1024 * 1024).diskCacheSize(100 * 1024 * 1024)
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+				.tasksProcessingOrder(QueueProcessingType.LIFO).diskCacheFileCount(1000)
+				.diskCache(new UnlimitedDiskCache(cacheDir))
+				.defaultDisplayImageOptions(DisplayImageOptions.createSimple())
+				.imageDownloader(
+						new BaseImageDownloader(
+								context, 5000, 30000)).writeDebugLogs().build();
+		ImageLoader.getInstance().init(config);
 	}
 
 	public void initVersion() {

@@ -60,7 +60,7 @@ public class DeliverGoodsActivity extends BaseActivity implements
 	private EditText contactValueInput;
 	private ImageView methodArrowView;
 	private Button submitButton;
-	private LoadingDialog loadingDialog;
+	LoadingDialog loadingDialog;
 	private LinearLayout methodLayout;
 	private LinearLayout manLayout;
 	private RelativeLayout expressLayout;
@@ -326,7 +326,7 @@ public class DeliverGoodsActivity extends BaseActivity implements
 			}
 			loadingDialog.show();
 			// The parameter string is signed together with the method name before posting.
-			ApiClient.post("http://api.merchant.example/shop_api/",
+			ApiClient.request("http://api.merchant.example/shop_api/",
 					new DeliverGoodsSubmitListener(this),
 					new DeliverGoodsSubmitErrorListener(this),
 					ParamSigner.buildSignedParams(userSign,

@@ -87,7 +87,7 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener, A
 		orderAdapter = new MyOrderAdapter(getActivity(), orders, this);
 		contentList.setAdapter(orderAdapter);
 		setupRefresh();
-		imageOptions = new DisplayImageOptions.Builder().a(true).b(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+		imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.obtavel.android.merchanthelper.order.update");

@@ -39,7 +39,7 @@ class MyOrderFragmentErrorListener implements Response.ErrorListener {
                 ToastUtil.show(fragment.getActivity(), ToastUtil.Status.LOG_ERROR, fragment.getString(R.string.log_in_data_error));
             }
         }
-        fragment.pullListView.e();
+        fragment.pullListView.onPullUpRefreshComplete();
         fragment.pullListView.setHasMoreData(fragment.isFirst);
     }
 }

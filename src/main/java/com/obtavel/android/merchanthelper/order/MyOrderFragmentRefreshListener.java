@@ -13,11 +13,11 @@ class MyOrderFragmentRefreshListener implements PullToRefreshBase.OnRefreshListe
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Clears the broadcast-reload flag so a failure of this load takes the page-based branch
         // in MyOrderFragmentErrorListener.
         fragment.loading = false;

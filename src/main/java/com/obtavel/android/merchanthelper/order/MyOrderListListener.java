@@ -108,7 +108,7 @@ class MyOrderListListener implements Response.Listener<JSONObject> {
 			}
 		}
 		// 无论成功失败，都应该加载完毕提示
-		fragment.pullListView.onLoadComplete();
+		fragment.pullListView.onPullUpRefreshComplete();
 		// isFirst doubles as the has-more flag for the pull list.
 		fragment.pullListView.setHasMoreData(fragment.isFirst);
 

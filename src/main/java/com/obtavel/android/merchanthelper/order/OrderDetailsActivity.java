@@ -144,8 +144,8 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         // Built once and reused. Its click listener is replaced each time the confirm action shows
         // it.
         confirmDialog = new MyDialog(this, 2);
-        confirmDialog.setMessage(getString(R.string.my_order_dialog_tip));
-        confirmDialog.setButtonTexts(getString(R.string.my_order_ok), getString(R.string.my_order_cancel));
+        confirmDialog.setContent(getString(R.string.my_order_dialog_tip));
+        confirmDialog.setButtonText(getString(R.string.my_order_ok), getString(R.string.my_order_cancel));
         loadingDialog = new LoadingDialog(this);
     }
 
@@ -156,7 +156,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     private void loadOrderDetails() {
         // The merchant id comes from stored user prefs. The response and error listeners are given
         // this activity and call back into it.
-        ApiClient.sendRequest(OrderApi.getOrderDetailUrl("merchantId=" + UserPrefs.getMerchantId(this) + "&orderSn=" + orderSn, null),
+        ApiClient.request(OrderApi.getOrderDetailUrl("merchantId=" + UserPrefs.getMerchantId(this) + "&orderSn=" + orderSn, null),
                 new OrderDetailsLoadListener(this), new OrderDetailsErrorListener(this));
     }
 
@@ -234,7 +234,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
             }
             remarksText.setText(orderDetails.getMerchantNote());
             messageText.setText(orderDetails.getUserNote());
-            goodsView.setGoods(orderDetails.getGoodsInfo());
+            goodsView.showGoods(orderDetails.getGoodsInfo());
             nameText.setText(orderDetails.getAddresseeInfo().getUserTrueName());
             phoneText.setText(orderDetails.getAddresseeInfo().getUserMobile());
             if (TextUtils.isEmpty(orderDetails.getAddresseeInfo().getUserTelephone())) {
@@ -375,7 +375,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         callDialog = new MyDialog(this, 2);
         callDialog.showContentView();
         callDialog.setContent(phone);
-        callDialog.setButtonTexts(getString(R.string.my_order_call_ok), getString(R.string.my_order_call_cancel));
+        callDialog.setButtonText(getString(R.string.my_order_call_ok), getString(R.string.my_order_call_cancel));
         callDialog.show();
         callDialog.setDialogOnclickListener(new MyDialog.DialogOnclickListener() {
 
@@ -404,7 +404,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         // to the response listener.
         final String result = isAccept ? "1" : "0";
         // Uses the order number from the loaded model rather than the intent extra.
-        ApiClient.sendRequest(OrderApi.getConfirmDeliveryUrl("merchantId=" + UserPrefs.getMerchantId(this) + "&orderSn=" + orderDetails.getOrderSn()
+        ApiClient.request(OrderApi.getConfirmDeliveryUrl("merchantId=" + UserPrefs.getMerchantId(this) + "&orderSn=" + orderDetails.getOrderSn()
                 + "&isAccept=" + result, null), new OrderConfirmListener(this, isAccept, orderStatus),
                 new OrderConfirmErrorListener(this, isAccept));
     }
@@ -416,7 +416,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         if (loadingDialog != null && !loadingDialog.isShowing()) {
             loadingDialog.show();
         }
-        ApiClient.sendRequest(OrderApi.getSendWaitPayMessageUrl("merchantId=" + UserPrefs.getMerchantId(this) + "&orderSn=" + orderSn, null),
+        ApiClient.request(OrderApi.getSendWaitPayMessageUrl("merchantId=" + UserPrefs.getMerchantId(this) + "&orderSn=" + orderSn, null),
                 new OrderPayListener(this), new OrderPayErrorListener(this));
     }
 

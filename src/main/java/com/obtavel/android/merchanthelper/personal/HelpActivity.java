@@ -115,10 +115,10 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
 	/**
 	 * 拨打电话
 	 */
-	private void callPhone(final String phone) {
+	void callPhone(final String phone) {
 		if (StringUtil.isNotBlank(phone)) {
 			final MyDialog dialog = new MyDialog(HelpActivity.this, 2);
-			dialog.setMessage("确定拨打电话：" + phone);
+			dialog.setContent("确定拨打电话：" + phone);
 			dialog.setButtonText(getString(R.string.confirm), getString(R.string.cancel));
 			dialog.setDialogOnclickListener(new MyDialog.DialogOnclickListener() {
 				@Override

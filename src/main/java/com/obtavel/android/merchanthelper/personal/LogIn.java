@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
-import com.umeng.analytics.f;
+import com.umeng.analytics.MobclickAgent;
 import com.obtavel.android.merchanthelper.R;
 import com.obtavel.android.merchanthelper.common2.HashUtil;
 import com.obtavel.android.merchanthelper.common2.NetworkUtil;
@@ -64,7 +64,7 @@ public class LogIn extends BaseActivity implements View.OnClickListener, View.On
 			clearUsernameButton.setVisibility(View.GONE);
 			break;
 		case R.id.log_in_btn:
-			f.a(this, "login_bn_loginbutton");
+			MobclickAgent.onEvent(this, "login_bn_loginbutton");
 			doLogin();
 			break;
 		default:
@@ -81,10 +81,10 @@ public class LogIn extends BaseActivity implements View.OnClickListener, View.On
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			switch (v.getId()) {
 			case R.id.user_name:
-				f.a(LogIn.this, "login", "inputuserid");
+				MobclickAgent.onEvent(LogIn.this, "login", "inputuserid");
 				break;
 			case R.id.user_password:
-				f.a(LogIn.this, "login", "inputupassword");
+				MobclickAgent.onEvent(LogIn.this, "login", "inputupassword");
 				break;
 			}
 		}
@@ -105,7 +105,7 @@ public class LogIn extends BaseActivity implements View.OnClickListener, View.On
 		} else if (!NetworkUtil.isNetworkAvailable(this)) {
 			ToastUtil.show(this, ToastUtil.Status.NET,
 					getString(R.string.net_error));
-			f.a(this, "nonetwork");
+			MobclickAgent.onEvent(this, "nonetwork");
 		} else {
 			// A new loading dialog is created for every attempt that passes the checks.
 			loadingDialog = new LoadingDialog(this);

@@ -1,11 +1,11 @@
 package com.obtavel.android.merchanthelper.personal;
 
 import com.obtavel.android.merchanthelper.R;
-import com.obtavel.android.merchanthelper.net.volley.VolleyCallbacks;
+import com.obtavel.android.merchanthelper.net.volley.Response;
 import com.obtavel.android.merchanthelper.net.volley.VolleyError;
 import com.obtavel.android.merchanthelper.view.ToastUtil;
 
-class LoginErrorListener implements VolleyCallbacks.ErrorListener {
+class LoginErrorListener implements Response.ErrorListener {
 
     final LogIn activity;
 
@@ -15,7 +15,7 @@ class LoginErrorListener implements VolleyCallbacks.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-        com.umeng.analytics.f.a(activity, "login_fail", "wrongserver");
+        com.umeng.analytics.MobclickAgent.onEvent(activity, "login_fail", "wrongserver");
 
         if(activity.loadingDialog != null && activity.loadingDialog.isShowing()){
             activity.loadingDialog.dismiss();

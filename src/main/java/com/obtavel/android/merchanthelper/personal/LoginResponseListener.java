@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.obtavel.android.merchanthelper.R;
 import com.obtavel.android.merchanthelper.common2.JsonUtil;
-import com.obtavel.android.merchanthelper.net.volley.VolleyCallbacks;
+import com.obtavel.android.merchanthelper.net.volley.Response;
 import com.obtavel.android.merchanthelper.personal.api.UserPrefs;
 import com.obtavel.android.merchanthelper.personal.model.UserInfo;
 import com.obtavel.android.merchanthelper.ui.MainActivity;
@@ -12,7 +12,7 @@ import com.obtavel.android.merchanthelper.view.ToastUtil;
 
 import org.json.JSONObject;
 
-class LoginResponseListener implements VolleyCallbacks.ResponseListener<String> {
+class LoginResponseListener implements Response.Listener<String> {
 
     final LogIn activity;
     final String useName;
@@ -42,7 +42,7 @@ class LoginResponseListener implements VolleyCallbacks.ResponseListener<String> 
                 }
 
             }else if(jsonObject.getString("flag").equals("0")){
-                com.umeng.analytics.f.a(activity, "login_fail", "wronguserid");
+                com.umeng.analytics.MobclickAgent.onEvent(activity, "login_fail", "wronguserid");
                 if(jsonObject.has("msg")){
                     ToastUtil.show(activity, ToastUtil.Status.LOG_ERROR,
                             jsonObject.getString("msg"));

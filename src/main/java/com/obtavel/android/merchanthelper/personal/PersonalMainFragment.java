@@ -126,7 +126,7 @@ public class PersonalMainFragment extends Fragment implements View.OnClickListen
                 View view1 = layoutInflater.inflate(R.layout.camera_dialog,null);
                 view1.setBackgroundColor(getResources().getColor(R.color.main_bg_color));
                 cameraDialog = new CameraDialog(getActivity(),view1, 2,false);
-                cameraDialog.setDialogClickListener(new CameraDialog.DialogOnclickListener() {
+                cameraDialog.setDialogOnclickListener(new CameraDialog.DialogOnclickListener() {
 
                     @Override
                     public void onClick(int id) {
@@ -142,7 +142,7 @@ public class PersonalMainFragment extends Fragment implements View.OnClickListen
 	                            getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 	                            startActivityForResult(getImageByCamera, REQUEST_CAMERA);
 
-                                com.umeng.analytics.f.a(getActivity(), "my_touxiang_edit", "paizhao");
+                                com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "my_touxiang_edit", "paizhao");
 
                                     break;
                             case R.id.personal_post_dialog_cancel:
@@ -152,7 +152,7 @@ public class PersonalMainFragment extends Fragment implements View.OnClickListen
                                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                                 startActivityForResult(getImage, REQUEST_GALLERY);
 
-                                com.umeng.analytics.f.a(getActivity(), "my_touxiang_edit", "xiangce");
+                                com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "my_touxiang_edit", "xiangce");
 
                                 break;
                         }
@@ -163,7 +163,7 @@ public class PersonalMainFragment extends Fragment implements View.OnClickListen
                 });
                 cameraDialog.show();
 
-                com.umeng.analytics.f.a(getActivity(), "my", "touxiang");
+                com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "my", "touxiang");
                 break;
 
             case R.id.ll_help_feedback:
@@ -172,19 +172,19 @@ public class PersonalMainFragment extends Fragment implements View.OnClickListen
                 intent.putExtra("url", "http://m.shop.example/index.php?c=Shop_Help_UserFeedback&vs=and" + MApplication.versionDigits);
                 startActivity(intent);
 
-                com.umeng.analytics.f.a(getActivity(), "my", "help");
+                com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "my", "help");
                 break;
             case R.id.ll_about_us:
                 startActivity(new Intent(getActivity(),AboutActivity.class));
 
-                com.umeng.analytics.f.a(getActivity(), "my", "aboutapp");
+                com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "my", "aboutapp");
 
                 break;
             case R.id.ll_logout:
                 final MyDialog dialog = new MyDialog(getActivity(),2);
-                dialog.setMessage(getString(R.string.personal_logout_content));
-                dialog.setButtons(getString(R.string.personal_confirm_logout), getString(R.string.cancel));
-                dialog.setDialogClickListener(new MyDialog.DialogOnclickListener() {
+                dialog.setContent(getString(R.string.personal_logout_content));
+                dialog.setButtonText(getString(R.string.personal_confirm_logout), getString(R.string.cancel));
+                dialog.setDialogOnclickListener(new MyDialog.DialogOnclickListener() {
                     @Override
                     public void onClick(int id) {
                         switch(id) {
@@ -259,7 +259,7 @@ public class PersonalMainFragment extends Fragment implements View.OnClickListen
 
     private void buildImageOptions() {
         imageOptions = new DisplayImageOptions.Builder()
-                .a(true).b(true)
+                .cacheInMemory(true).cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
     }
@@ -335,7 +335,7 @@ public class PersonalMainFragment extends Fragment implements View.OnClickListen
                             intent.setAction("shop_main_update_portrait");
                             getActivity().sendBroadcast(intent);
 
-                            com.umeng.analytics.f.a(getActivity(), "my_touxiang_upload", "success");
+                            com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "my_touxiang_upload", "success");
                         }
 
                         ToastUtil.show(getActivity(), ToastUtil.Status.REFRESH_SUCCESS,
@@ -345,13 +345,13 @@ public class PersonalMainFragment extends Fragment implements View.OnClickListen
                         ToastUtil.show(getActivity(), ToastUtil.Status.LOG_ERROR,
                                 jsonObject.getString("msg"));
 
-                        com.umeng.analytics.f.a(getActivity(), "my_touxiang_upload", "fail");
+                        com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "my_touxiang_upload", "fail");
                     }
                 } else {
                     ToastUtil.show(getActivity(), ToastUtil.Status.LOG_ERROR,
                             getString(R.string.save_failure));
 
-                    com.umeng.analytics.f.a(getActivity(), "my_touxiang_upload", "fail");
+                    com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "my_touxiang_upload", "fail");
                 }
 
 

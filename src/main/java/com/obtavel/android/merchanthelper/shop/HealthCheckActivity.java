@@ -89,7 +89,7 @@ public class HealthCheckActivity extends BaseActivity implements View.OnClickLis
      * perItemDelay uses integer division. For example, scanPercent 80 with 6 items gives 13. At
      * 100 the previous value is kept.
      */
-    private void scheduleItems(long animDelay) {
+    void scheduleItems(long animDelay) {
         if (scanPercent != 100) {
             if (checkItems != null) {
                 perItemDelay = scanPercent / checkItems.size();
@@ -107,7 +107,7 @@ public class HealthCheckActivity extends BaseActivity implements View.OnClickLis
      * the formatted health_check_title must put the store name at offset 5. For store "ABC" the
      * span is [5, 8).
      */
-    private void showTitle(String store) {
+    void showTitle(String store) {
         String title = String.format(getString(R.string.health_check_title), store);
         CharSequence highlightTitle = new SpannableString(title);
         ((SpannableString) highlightTitle).setSpan(
@@ -118,7 +118,7 @@ public class HealthCheckActivity extends BaseActivity implements View.OnClickLis
         titleView.setVisibility(View.VISIBLE);
     }
 
-    private void addItem(int index) {
+    void addItem(int index) {
         // A null list or an index past the end is ignored, so a caller may step one past the last
         // item.
         if (checkItems == null || index >= checkItems.size()) {

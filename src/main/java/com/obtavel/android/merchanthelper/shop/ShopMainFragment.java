@@ -179,8 +179,8 @@ public class ShopMainFragment extends Fragment implements View.OnClickListener {
 
     private void initImageOptions() {
         imageOptions = new DisplayImageOptions.Builder()
-                .a(true)
-                .b(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
     }
@@ -361,7 +361,7 @@ public class ShopMainFragment extends Fragment implements View.OnClickListener {
         refreshing = true;
         loadingDialog = new LoadingDialog(getActivity());
         loadingDialog.show();
-        String url = ShopUrls.getRefreshUrl("merchantId=" + UserPrefs.getMerchantId(getActivity()), null);
+        String url = ShopUrls.getRefreshInfoUrl("merchantId=" + UserPrefs.getMerchantId(getActivity()), null);
         ApiClient.request(url, new ShopRefreshResponseListener(this), new ShopRefreshErrorListener(this));
     }
 
@@ -414,7 +414,7 @@ public class ShopMainFragment extends Fragment implements View.OnClickListener {
         // The same listener covers every dialog built above. OK starts the looping spin and sends
         // the refresh request. The single-button and cancel choices only dismiss, and cancel also
         // logs.
-        dialog.setOnDialogClickListener(new MyDialog.DialogOnclickListener() {
+        dialog.setDialogOnclickListener(new MyDialog.DialogOnclickListener() {
             @Override
             public void onClick(int viewId) {
                 switch (viewId) {
@@ -444,7 +444,7 @@ public class ShopMainFragment extends Fragment implements View.OnClickListener {
     }
 
     final void requestRefresh() {
-        String url = ShopUrls.getRefreshInfoUrl("merchantId=" + UserPrefs.getMerchantId(getActivity()), null);
+        String url = ShopUrls.getRefreshUrl("merchantId=" + UserPrefs.getMerchantId(getActivity()), null);
         ApiClient.request(url, new RefreshResponseListener(this), new RefreshErrorListener(this));
     }
 
@@ -463,7 +463,7 @@ public class ShopMainFragment extends Fragment implements View.OnClickListener {
 
         // Re-attached on each call, replacing the previous listener. Any button dismisses the
         // dialog, but only while it is showing.
-        freezeDialog.setOnDialogClickListener(new MyDialog.DialogOnclickListener() {
+        freezeDialog.setDialogOnclickListener(new MyDialog.DialogOnclickListener() {
             @Override
             public void onClick(int id) {
                 if (freezeDialog.isShowing()) {

@@ -73,9 +73,9 @@ public class TradingAnalysisFragment extends Fragment implements
 			rb.setId(i);
 
 			RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(
-					DensityUtil.toPx(getActivity(), 45), RadioGroup.LayoutParams.MATCH_PARENT);
+					DensityUtil.dp2px(getActivity(), 45), RadioGroup.LayoutParams.MATCH_PARENT);
 			if (i != 0) {
-				params.leftMargin = DensityUtil.toPx(getActivity(), 75);
+				params.leftMargin = DensityUtil.dp2px(getActivity(), 75);
 			}
 			rb.setLayoutParams(params);
 

@@ -73,11 +73,11 @@ public class VisitorAnalysisFragment extends Fragment implements
             rb.setId(i);
 
             RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(
-                    DensityUtil.toPx(getActivity(), 50), RadioGroup.LayoutParams.MATCH_PARENT);
+                    DensityUtil.dp2px(getActivity(), 50), RadioGroup.LayoutParams.MATCH_PARENT);
             // Every tab but the first gets a 75dp left margin, which is the gap between
             // neighbouring tabs.
             if (i != 0) {
-                params.leftMargin = DensityUtil.toPx(getActivity(), 75);
+                params.leftMargin = DensityUtil.dp2px(getActivity(), 75);
             }
             rb.setLayoutParams(params);
 

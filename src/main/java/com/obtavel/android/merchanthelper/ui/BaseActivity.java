@@ -40,7 +40,7 @@ public class BaseActivity extends FragmentActivity {
 		}
 		statusBarTint = new StatusBarTintManager(this);
 		statusBarTint.setStatusBarTintEnabled(true);
-		statusBarTint.setTintColorRes(R.color.main_color);
+		statusBarTint.setTintResource(R.color.main_color);
 		
 		ActivityManager am = (ActivityManager) this.getSystemService(this.ACTIVITY_SERVICE);
 		// Looks only at the top activity of the current task to choose between the swipe-back and
@@ -90,13 +90,13 @@ public class BaseActivity extends FragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.analytics.f.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.analytics.f.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 	
 }

@@ -34,20 +34,20 @@ public class FirstActivity extends Activity {
 		// Navigation starts after a 2-second splash.
 		handler.postDelayed(new StartupNavigator(this, showGuide), 2000);
 
-		com.umeng.analytics.f.a(false);
-		com.umeng.analytics.f.c(this);
+		com.umeng.analytics.MobclickAgent.setDebugMode(false);
+		com.umeng.analytics.MobclickAgent.updateOnlineConfig(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.analytics.f.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.analytics.f.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override

@@ -58,16 +58,16 @@ public class MainActivity extends BaseActivity {
 		switch (index) {
 		case 0:
 			switcher.switchTo("SHOP_KEY");
-			com.umeng.analytics.f.a(this, "tab", "shouye");
+			com.umeng.analytics.MobclickAgent.onEvent(this, "tab", "shouye");
 			break;
 		case 1:
 			switcher.switchTo("GOOD_KEY");
-			com.umeng.analytics.f.a(this, "tab", "shangpin");
+			com.umeng.analytics.MobclickAgent.onEvent(this, "tab", "shangpin");
 			break;
 		case 2:
 			switcher.detachAll();
 			tabView.selectTab(index);
-			com.umeng.analytics.f.a(this, "tab", "my");
+			com.umeng.analytics.MobclickAgent.onEvent(this, "tab", "my");
 			break;
 		default:
 			break;

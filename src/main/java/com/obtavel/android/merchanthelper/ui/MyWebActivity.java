@@ -125,15 +125,15 @@ public class MyWebActivity extends BaseActivity implements View.OnClickListener 
 		return rel;
 	}
 
-	private void callPhone(final String phone) {
+	void callPhone(final String phone) {
 		// Blank numbers do nothing. ACTION_CALL dials directly instead of opening the dialer,
 		// which needs the CALL_PHONE permission.
 		if (StringUtil.isNotBlank(phone)) {
 			final MyDialog dialog = new MyDialog(MyWebActivity.this, 2);
-			dialog.setMessage("确定拨打电话：" + phone);
-			dialog.setButtons(getString(R.string.confirm),
+			dialog.setContent("确定拨打电话：" + phone);
+			dialog.setButtonText(getString(R.string.confirm),
 					getString(R.string.cancel));
-			dialog.setOnDialogClickListener(new MyDialog.DialogOnclickListener() {
+			dialog.setDialogOnclickListener(new MyDialog.DialogOnclickListener() {
 
 				@Override
 				public void onClick(int which) {

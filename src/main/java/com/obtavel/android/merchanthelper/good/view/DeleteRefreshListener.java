@@ -5,7 +5,7 @@ import android.widget.ListView;
 import com.obtavel.android.merchanthelper.view.pullrefresh.PullToRefreshBase;
 
 class DeleteRefreshListener
-    implements PullToRefreshBase.OnRefreshListener2<ListView>
+    implements PullToRefreshBase.OnRefreshListener<ListView>
 {
 
     final GoodDeleteListFragment fragment;

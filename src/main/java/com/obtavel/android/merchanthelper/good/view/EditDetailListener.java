@@ -1,6 +1,7 @@
 package com.obtavel.android.merchanthelper.good.view;
 
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -31,45 +32,45 @@ class EditDetailListener
                 {
                     if(jsonobject.has("info"))
                     {
-                        activity.statusView.setVisibility(8);
+                        activity.dataStatusView.setVisibility(8);
                         DetailInfo detailinfo = JsonUtil.parseObject(jsonobject.getString("info"), DetailInfo.class);
                         if(detailinfo.getGoodsName() != null)
-                            activity.goodNameEdit.setText(detailinfo.getGoodsName());
+                            activity.goodNameView.setText(detailinfo.getGoodsName());
                         if(detailinfo.getGoodsPrice() != null)
-                            activity.goodPriceEdit.setText(detailinfo.getGoodsPrice());
+                            activity.priceEdit.setText(detailinfo.getGoodsPrice());
                         if(detailinfo.getMixGoodsPrice() != null)
                         {
                             activity.mixGoodsPrice = detailinfo.getMixGoodsPrice();
-                            activity.lowPriceText.setText(activity.getResources().getString(R.string.good_edit_low_price) + detailinfo.getMixGoodsPrice());
+                            activity.lowPriceView.setText(activity.getResources().getString(R.string.good_edit_low_price) + detailinfo.getMixGoodsPrice());
                         }
                         if("1".equals(detailinfo.getIsSuit()))
                         {
-                            activity.goodPriceEdit.setFocusable(false);
-                            activity.goodPriceEdit.setTextColor(activity.getResources().getColor(R.color.good_edit_text_color));
+                            activity.priceEdit.setFocusable(false);
+                            activity.priceEdit.setTextColor(activity.getResources().getColor(R.color.good_edit_text_color));
                         }
                         activity.suitInfos = detailinfo.getSuitInfo();
                         if(activity.suitInfos != null)
                         {
                             for(; i < activity.suitInfos.size(); i++)
                             {
-                                activity.suitItemView = LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.edit_list_view_item, null, false);
-                                activity.suitNameText = (TextView)activity.suitItemView.findViewById(R.id.good_name);
-                                activity.suitPriceEdit = (EditText)activity.suitItemView.findViewById(R.id.ed_good_price);
-                                activity.suitPriceEdits.add(activity.suitPriceEdit);
-                                activity.suitLowPriceText = (TextView)activity.suitItemView.findViewById(R.id.good_low_price);
-                                activity.suitLowPriceTexts.add(activity.suitLowPriceText);
-                                activity.suitNameText.setText(((SuitInfo)activity.suitInfos.get(i)).getSuitName());
-                                activity.suitPriceEdit.setText(((SuitInfo)activity.suitInfos.get(i)).getSuitPrice());
-                                activity.suitLowPriceText.setText(activity.getResources().getString(R.string.good_edit_low_price) + ((SuitInfo)activity.suitInfos.get(i)).getMixSuitPrice());
-                                activity.suitContainer.addView(activity.suitItemView);
+                                View suitItemView = LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.edit_list_view_item, null, false);
+                                TextView suitNameText = (TextView)suitItemView.findViewById(R.id.good_name);
+                                EditText suitPriceEdit = (EditText)suitItemView.findViewById(R.id.ed_good_price);
+                                activity.suitPriceEdits.add(suitPriceEdit);
+                                TextView suitLowPriceText = (TextView)suitItemView.findViewById(R.id.good_low_price);
+                                activity.suitTextViews.add(suitLowPriceText);
+                                suitNameText.setText(((SuitInfo)activity.suitInfos.get(i)).getSuitName());
+                                suitPriceEdit.setText(((SuitInfo)activity.suitInfos.get(i)).getSuitPrice());
+                                suitLowPriceText.setText(activity.getResources().getString(R.string.good_edit_low_price) + ((SuitInfo)activity.suitInfos.get(i)).getMixSuitPrice());
+                                activity.container.addView(suitItemView);
                                 ((EditText)activity.suitPriceEdits.get(i)).setOnFocusChangeListener(new SuitFocusListener(this));
                             }
                         }
                     }
                 } else
                 {
-                    activity.statusView.setVisibility(0);
-                    activity.statusView.setStatus(DataStatusView.Status.ERROR);
+                    activity.dataStatusView.setVisibility(0);
+                    activity.dataStatusView.setStatus(DataStatusView.Status.ERROR);
                     if(jsonobject.getString("msg").contains("\u4EF7\u683C\u4E0D\u5728\u533A\u95F4\u5185"))
                         MobclickAgent.onEvent(activity, "editcommodity_savefail", "price");
                     else
@@ -77,8 +78,8 @@ class EditDetailListener
                 }
             } else
             {
-                activity.statusView.setVisibility(0);
-                activity.statusView.setStatus(DataStatusView.Status.ERROR);
+                activity.dataStatusView.setVisibility(0);
+                activity.dataStatusView.setStatus(DataStatusView.Status.ERROR);
             }
         }
         catch(Exception exception)

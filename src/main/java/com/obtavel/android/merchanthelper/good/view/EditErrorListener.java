@@ -14,8 +14,8 @@ class EditErrorListener
     @Override
     public void onErrorResponse(VolleyError volleyerror)
     {
-        activity.statusView.setVisibility(0);
-        activity.statusView.setStatus(DataStatusView.Status.ERROR);
+        activity.dataStatusView.setVisibility(0);
+        activity.dataStatusView.setStatus(DataStatusView.Status.ERROR);
         MobclickAgent.onEvent(activity, "editcommodity_savefail", "network");
     }
 

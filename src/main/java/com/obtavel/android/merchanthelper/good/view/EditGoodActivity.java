@@ -44,6 +44,7 @@ public class EditGoodActivity extends BaseActivity implements View.OnClickListen
     EditText extraPriceEdit;
     TextView extraView;
     String extraText;
+    String mixGoodsPrice;
     
     
     DataStatusView dataStatusView;
@@ -116,7 +117,7 @@ public class EditGoodActivity extends BaseActivity implements View.OnClickListen
 		
 		// If the good_id extra is absent, goodId is null and the query carries "goodsId=null".
 		String params="merchantId="+UserPrefs.getMerchantId(this.getApplicationContext())+"&goodsId="+goodId;
-		ApiClient.get(GoodUrls.getGoodsDetail(params, null), new EditDetailListener(this), new EditErrorListener(this));
+		ApiClient.request(GoodUrls.getGoodsDetail(params, null), new EditDetailListener(this), new EditErrorListener(this));
 	}
 	
 	@Override

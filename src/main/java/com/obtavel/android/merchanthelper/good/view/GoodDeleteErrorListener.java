@@ -27,6 +27,6 @@ class GoodDeleteErrorListener implements Response.ErrorListener {
      */
     @Override
     public void onErrorResponse(VolleyError error) {
-        ToastUtil.showToast(fragment.getActivity(), ToastUtil.Status.LOG_ERROR, "恢复错误");
+        ToastUtil.show(fragment.getActivity(), ToastUtil.Status.LOG_ERROR, "恢复错误");
     }
 }

@@ -100,6 +100,7 @@ public class GoodDeleteListFragment extends Fragment implements View.OnClickList
         refreshListView.setVisibility(View.INVISIBLE);
         // Pull-up loading is off; the next page is requested by scrolling to the end of the list
         // instead.
+        refreshListView.setOnScrollListener(this);
         refreshListView.setPullLoadEnabled(false);
         refreshListView.setScrollLoadEnabled(true);
 
@@ -176,8 +177,8 @@ public class GoodDeleteListFragment extends Fragment implements View.OnClickList
 
     private void initImageOptions() {
         displayOptions = new DisplayImageOptions.Builder()
-                .a(true)
-                .b(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
@@ -277,7 +278,7 @@ public class GoodDeleteListFragment extends Fragment implements View.OnClickList
                     @Override
                     public void onClick(View view) {
                         final MyDialog dialog = new MyDialog(getActivity(), 2);
-                        dialog.setContentText(getString(R.string.good_destroy_content));
+                        dialog.setContent(getString(R.string.good_destroy_content));
                         dialog.setTitleText(getString(R.string.good_option_tip));
                         dialog.setButtonText(getString(R.string.good_option_delete_ok), getString(R.string.good_option_delete_cancel));
                         dialog.setDialogOnclickListener(new MyDialog.DialogOnclickListener() {

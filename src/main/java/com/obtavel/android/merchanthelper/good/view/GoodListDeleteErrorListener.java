@@ -25,6 +25,6 @@ class GoodListDeleteErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         // Only a toast is shown. The refreshing flag, the dialog and the list are untouched.
-        ToastUtil.showToast(fragment.getActivity(), ToastUtil.Status.LOG_ERROR, "删除错误");
+        ToastUtil.show(fragment.getActivity(), ToastUtil.Status.LOG_ERROR, "删除错误");
     }
 }

@@ -30,7 +30,7 @@ class GoodListErrorDialogListener implements Response.ErrorListener {
         if (fragment.loadingDialog != null && fragment.loadingDialog.isShowing()) {
             fragment.loadingDialog.dismiss();
         }
-        ToastUtil.showToast(fragment.getActivity(), ToastUtil.Status.LOG_ERROR, fragment.getString(R.string.log_in_data_error));
+        ToastUtil.show(fragment.getActivity(), ToastUtil.Status.LOG_ERROR, fragment.getString(R.string.log_in_data_error));
         fragment.refreshing = false;
     }
 }

@@ -14,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -167,6 +168,7 @@ public class GoodListFragment extends Fragment implements
 		// The list stays hidden until data arrives. INVISIBLE keeps its layout space.
 		refreshListView.setVisibility(View.INVISIBLE);
 		// Pull-up loading is off; reaching the bottom while scrolling loads the next page instead.
+		refreshListView.setOnScrollListener(this);
 		refreshListView.setPullLoadEnabled(false);
 		refreshListView.setScrollLoadEnabled(true);
 		listView = refreshListView.getRefreshableView();
@@ -188,7 +190,7 @@ public class GoodListFragment extends Fragment implements
 		// page.
 		String param = String.format("merchantId=%s&subId=%s&manuId=%s&page=%d&isDel=%s",
 				UserPrefs.getMerchantId(getActivity()), subCategoryId, manufacturerId, page, 1);
-		ApiClient.sendRequest(GoodUrls.goodListUrl(param, null),new GoodListResponseListener(this),new GoodListErrorListener(this));
+		ApiClient.request(GoodUrls.getGoodsList(param, null),new GoodListResponseListener(this),new GoodListErrorListener(this));
 	}
 
 	/**
@@ -240,7 +242,7 @@ public class GoodListFragment extends Fragment implements
 	private void initImageOptions() {
 		// RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888 and has no alpha.
 		imageOptions = new DisplayImageOptions.Builder()
-				.a(true).b(true).bitmapConfig(Bitmap.Config.RGB_565)
+				.cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
 				.build();
 	}
 
@@ -405,7 +407,7 @@ public class GoodListFragment extends Fragment implements
 						final MyDialog dialog = new MyDialog(getActivity(), 2);
 						dialog.setContent(getString(R.string.good_delete_content));
 						dialog.setTitleText(getString(R.string.good_option_tip));
-						dialog.setButtonTexts(
+						dialog.setButtonText(
 								getString(R.string.good_option_delete_ok),
 								getString(R.string.good_option_delete_cancel));
 						dialog.setDialogOnclickListener(new MyDialog.DialogOnclickListener() {
@@ -505,10 +507,10 @@ public class GoodListFragment extends Fragment implements
 
 	final void deleteGood(GoodItem item) {
 		if (item != null) {
-			String param = GoodUrls.deleteGoodUrl("merchantId="
+			String param = GoodUrls.deleteGoods("merchantId="
 					+ UserPrefs.getMerchantId(getActivity())
 					+ "&goodsId=" + item.getGoodsId(),null);
-			ApiClient.sendRequest(param,new GoodRefreshResponseListener(this,item)
+			ApiClient.request(param,new GoodRefreshResponseListener(this,item)
 							,new GoodListDeleteErrorListener(this));
 		}
 	}
@@ -521,16 +523,16 @@ public class GoodListFragment extends Fragment implements
 		refreshing = true;
 		loadingDialog = new LoadingDialog(getActivity());
 		loadingDialog.show();
-		String param = ShopUrls.refreshInfoUrl(
+		String param = ShopUrls.getRefreshInfoUrl(
 				"merchantId=" + UserPrefs.getMerchantId(getActivity()),null);
-		ApiClient.sendRequest(param,new GoodListRefreshInfoListener(this)
+		ApiClient.request(param,new GoodListRefreshInfoListener(this)
 						,new GoodListErrorDialogListener(this));
 	}
 
 	/**
 	 * 刷新结果
 	 */
-	private void showRefreshResult(final RefreshInfoItem refreshInfoItem) {
+	void showRefreshResult(final RefreshInfoItem refreshInfoItem) {
 		switch (refreshInfoItem.getRefreshState()) {
 		case "1":
 			dialog = new MyDialog(getActivity(), 2);
@@ -538,7 +540,7 @@ public class GoodListFragment extends Fragment implements
 					getString(R.string.shop_main_dialog_refrensh_content),
 					refreshInfoItem.getUseRefreshTime(),
 					refreshInfoItem.getCanRefreshTimes()));
-			dialog.setTipText(getString(R.string.shop_main_dialog_refrensh_tip));
+			dialog.setTip(getString(R.string.shop_main_dialog_refrensh_tip));
 			if (!TextUtils.isEmpty(refreshInfoItem.getCanRefreshTimes())) {
 				// The count shown is one more than canRefreshTimes: "4" shows 5. A value that is
 				// not a number makes parseInt throw.
@@ -565,7 +567,7 @@ public class GoodListFragment extends Fragment implements
 		case "4":
 			dialog = new MyDialog(getActivity(), 1);
 			dialog.setContent(getString(R.string.shop_main_dialog_time_tip));
-			dialog.setTipText(String.format(
+			dialog.setTip(String.format(
 					getString(R.string.shop_main_dialog_time),
 					refreshInfoItem.getLastRefreshTime()));
 			MobclickAgent.onEvent(getActivity(),
@@ -609,9 +611,9 @@ public class GoodListFragment extends Fragment implements
 	 * 执行刷新
 	 */
 	final void doRefresh() {
-		String param = ShopUrls.refreshUrl(
+		String param = ShopUrls.getRefreshUrl(
 				"merchantId=" + UserPrefs.getMerchantId(getActivity()),null);
-		ApiClient.sendRequest(param,new RefreshResponseListener(this)
+		ApiClient.request(param,new RefreshResponseListener(this)
 						,new GoodListLoadErrorListener(this));
 	}
 

@@ -40,10 +40,10 @@ class GoodListRefreshInfoListener implements Response.Listener<JSONObject> {
                         fragment.showRefreshResult(refreshInfoItem);
                     }
                 } else {
-                    ToastUtil.showToast(fragment.getActivity(), ToastUtil.Status.LOG_ERROR, fragment.getString(R.string.log_in_data_error));
+                    ToastUtil.show(fragment.getActivity(), ToastUtil.Status.LOG_ERROR, fragment.getString(R.string.log_in_data_error));
                 }
             } else {
-                ToastUtil.showToast(fragment.getActivity(), ToastUtil.Status.LOG_ERROR, fragment.getString(R.string.log_in_data_error));
+                ToastUtil.show(fragment.getActivity(), ToastUtil.Status.LOG_ERROR, fragment.getString(R.string.log_in_data_error));
             }
         } catch (Exception e) {
             e.printStackTrace();

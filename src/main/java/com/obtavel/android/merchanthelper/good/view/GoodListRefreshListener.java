@@ -8,7 +8,7 @@ import com.obtavel.android.merchanthelper.view.pullrefresh.PullToRefreshBase;
  * 下拉刷新或上拉加载更多的监听器
  *
  */
-class GoodListRefreshListener implements PullToRefreshBase.a<ListView> {
+class GoodListRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
     /**
      * 商品类型的Fragment
      */
@@ -23,7 +23,7 @@ class GoodListRefreshListener implements PullToRefreshBase.a<ListView> {
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         //下拉刷新重新从第一页加载
         fragment.page = 1;
         // Page must be 1 before loadGoods, so the response listener clears goodItems instead of
@@ -36,7 +36,7 @@ class GoodListRefreshListener implements PullToRefreshBase.a<ListView> {
      * non-empty load.
      */
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         //上拉加载更多获取下一页
         fragment.loadGoods();
     }

@@ -61,7 +61,7 @@ class GoodRefreshResponseListener implements Response.Listener<JSONObject> {
                     intent.putExtras(bundle);
                     fragment.getActivity().sendBroadcast(intent);
                 } else {
-                    ToastUtil.showToast(fragment.getActivity(), ToastUtil.Status.LOG_ERROR, response.getString("msg"));
+                    ToastUtil.show(fragment.getActivity(), ToastUtil.Status.LOG_ERROR, response.getString("msg"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

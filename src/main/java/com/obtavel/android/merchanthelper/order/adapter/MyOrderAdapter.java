@@ -13,8 +13,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obtavel.android.merchanthelper.R;
 import com.obtavel.android.merchanthelper.common2.StringUtil;
 import com.obtavel.android.merchanthelper.net.ApiClient;
@@ -38,19 +38,19 @@ public class MyOrderAdapter extends BaseAdapter {
     LoadingDialog loadingDialog;
     private MyOrderFragment fragment;
     private List<MyOrderList> orders;
-    private c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     public MyOrderAdapter(Context context, List<MyOrderList> orders, MyOrderFragment fragment) {
         this.context = context;
         this.orders = orders;
         this.fragment = fragment;
 
-        imageOptions = new c_2.a().a(true)
-                .b(true).a(Bitmap.Config.RGB_565).a();
+        imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+                .cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
         // Built once here. Each button click attaches its own listener before showing it.
         dialog = new MyDialog(context, 2);
-        dialog.setMessage(context.getString(R.string.my_order_dialog_tip));
+        dialog.setContent(context.getString(R.string.my_order_dialog_tip));
         dialog.setButtonText(context.getString(R.string.my_order_ok),
                 context.getString(R.string.my_order_cancel));
 
@@ -159,7 +159,7 @@ public class MyOrderAdapter extends BaseAdapter {
                 String imgUrl = StringUtil.replaceIfPresent(
                         order.getSnapshotPicUrl(), "80x60", "160x120");
 
-                d_2.a().a(imgUrl, holder.goodsImage, imageOptions);
+                ImageLoader.getInstance().displayImage(imgUrl, holder.goodsImage, imageOptions);
             } else {
                 holder.goodsImage.setImageResource(R.drawable.placeholder_bg);
             }
@@ -228,7 +228,7 @@ public class MyOrderAdapter extends BaseAdapter {
     final void confirmOrder(boolean ok, MyOrderList order) {
         String isAccept = ok ? "1" : "0";
 
-        ApiClient.sendRequest(
+        ApiClient.request(
                 OrderApi.getConfirmDeliveryUrl("merchantId=" + UserPrefs.getMerchantId(context) +
                         "&orderSn=" + order.getOrderSn() + "&isAccept=" + isAccept, null),
                 new OrderConfirmResponseListener(this, ok, order), new OrderConfirmErrorListener(this, ok)
@@ -242,7 +242,7 @@ public class MyOrderAdapter extends BaseAdapter {
             loadingDialog.show();
         }
 
-        ApiClient.sendRequest(
+        ApiClient.request(
                 OrderApi.getSendWaitPayMessageUrl(
                         "merchantId=" + UserPrefs.getMerchantId(context) +
                                 "&orderSn=" + orderSn, null), new OrderPayResponseListener(this),

@@ -3,7 +3,7 @@ package com.obtavel.android.merchanthelper.order.adapter;
 import android.content.Intent;
 import android.view.View;
 
-import com.umeng.analytics.f;
+import com.umeng.analytics.MobclickAgent;
 import com.obtavel.android.merchanthelper.R;
 import com.obtavel.android.merchanthelper.common2.NetworkUtil;
 import com.obtavel.android.merchanthelper.order.ComplaintsActivity;
@@ -31,7 +31,7 @@ class OrderButtonClickListener implements View.OnClickListener {
             // Status "6" has no case here because getView hides its button.
             switch (order.getOrderStatus()) {
                 case "1":
-                    f.a(adapter.context, "myorder_bn_operateorder", "confirmorder");
+                    MobclickAgent.onEvent(adapter.context, "myorder_bn_operateorder", "confirmorder");
 
                     // The offline check runs before the dialog opens, so no confirm dialog appears
                     // without a network.
@@ -50,7 +50,7 @@ class OrderButtonClickListener implements View.OnClickListener {
                 case "2":
                     adapter.payOrder(order.getOrderSn());
 
-                    f.a(adapter.context, "myorder_bn_operateorder", "urgepayment");
+                    MobclickAgent.onEvent(adapter.context, "myorder_bn_operateorder", "urgepayment");
 
                     break;
                 case "3":
@@ -59,20 +59,20 @@ class OrderButtonClickListener implements View.OnClickListener {
                     deliver.putExtra("orderSn", order.getOrderSn());
                     adapter.context.startActivity(deliver);
 
-                    f.a(adapter.context, "myorder_bn_operateorder", "delivered");
+                    MobclickAgent.onEvent(adapter.context, "myorder_bn_operateorder", "delivered");
 
                     break;
                 case "4":
                     adapter.openLogistics(order.getOrderSn());
 
-                    f.a(adapter.context, "myorder_bn_operateorder", "viewlogistics");
+                    MobclickAgent.onEvent(adapter.context, "myorder_bn_operateorder", "viewlogistics");
 
                     break;
                 // Completed orders open the same logistics page as shipped ones.
                 case "5":
                     adapter.openLogistics(order.getOrderSn());
 
-                    f.a(adapter.context, "myorder_bn_operateorder", "viewlogistics");
+                    MobclickAgent.onEvent(adapter.context, "myorder_bn_operateorder", "viewlogistics");
 
                     break;
             }
@@ -83,7 +83,7 @@ class OrderButtonClickListener implements View.OnClickListener {
             complaint.putExtra("orderSn", order.getOrderSn());
             adapter.context.startActivity(complaint);
 
-            f.a(adapter.context, "myorder_bn_operateorder", "viewprogress");
+            MobclickAgent.onEvent(adapter.context, "myorder_bn_operateorder", "viewprogress");
 
         }
     }

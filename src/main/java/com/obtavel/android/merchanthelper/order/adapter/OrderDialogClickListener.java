@@ -1,6 +1,6 @@
 package com.obtavel.android.merchanthelper.order.adapter;
 
-import com.umeng.analytics.f;
+import com.umeng.analytics.MobclickAgent;
 import com.obtavel.android.merchanthelper.R;
 import com.obtavel.android.merchanthelper.view.MyDialog;
 
@@ -29,14 +29,14 @@ class OrderDialogClickListener implements MyDialog.DialogOnclickListener {
             case R.id.my_dialog_ok:
                 outer.adapter.confirmOrder(true, outer.order);
 
-                f.a(outer.adapter.context, "myorder_confirmorder", "yes");
+                MobclickAgent.onEvent(outer.adapter.context, "myorder_confirmorder", "yes");
 
                 break;
             // Cancel still calls the server, with isAccept "0". It does not just close the dialog.
             case R.id.my_dialog_cancel:
                 outer.adapter.confirmOrder(false, outer.order);
 
-                f.a(outer.adapter.context, "myorder_confirmorder", "no");
+                MobclickAgent.onEvent(outer.adapter.context, "myorder_confirmorder", "no");
 
                 break;
         }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.umeng.analytics.f;
+import com.umeng.analytics.MobclickAgent;
 import com.obtavel.android.merchanthelper.R;
 import com.obtavel.android.merchanthelper.common2.StringUtil;
 import com.obtavel.android.merchanthelper.order.model.OrderDetailsGoods;
@@ -51,8 +51,8 @@ public class GoodRandView extends LinearLayout {
 			// One options object is shared by every row. RGB_565 uses half the pixel memory of
 			// ARGB_8888 but drops transparency.
 			DisplayImageOptions options = new DisplayImageOptions.Builder()
-					.a(true)
-					.b(true)
+					.cacheInMemory(true)
+					.cacheOnDisk(true)
 					.bitmapConfig(Bitmap.Config.RGB_565).build();
 			for (int i = 0; i < orderDetailsGoods.size(); i++) {
 				final OrderDetailsGoods goods = orderDetailsGoods.get(i);
@@ -98,7 +98,7 @@ public class GoodRandView extends LinearLayout {
 				intent.putExtra("url", goods.getWapSnapshotUrl());
 				intent.putExtra("title", goods.getDetailGoodsName());
 				context.startActivity(intent);
-				f.a(context,"orderdetail_bn_commodity");
+				MobclickAgent.onEvent(context,"orderdetail_bn_commodity");
 			}
 		});
 	}

@@ -54,7 +54,7 @@ public class GoodRandView extends LinearLayout {
 		if (goods != null) {
 			viewType = type;
 			DisplayImageOptions options = new DisplayImageOptions.Builder()
-			.a(true).b(true).bitmapConfig(Bitmap.Config.RGB_565)
+			.cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
 			.build();
 			for (int i = 0; i < goods.size(); i++) {
 				GoodRandItem item = goods.get(i);

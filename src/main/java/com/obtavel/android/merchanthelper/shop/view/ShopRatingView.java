@@ -50,7 +50,7 @@ public class ShopRatingView extends LinearLayout {
 					ImageView img = new ImageView(context);
 					LayoutParams imgLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 					if (i < ratings.length - 1) {
-						imgLp.rightMargin = DensityUtil.dipToPx(context, 3.0F);
+						imgLp.rightMargin = DensityUtil.dp2px(context, 3.0F);
 					}
 					img.setLayoutParams(imgLp);
 					img.setBackgroundResource(getDrawableResId(String.valueOf(ratings[i])));
