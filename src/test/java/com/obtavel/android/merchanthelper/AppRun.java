@@ -10,11 +10,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.obtavel.android.merchanthelper.personal.LogIn;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
@@ -62,6 +67,25 @@ public class AppRun {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Reloads the stand-in shop API's seed data, so that a test starts from it. */
+	public static void resetShop() throws Exception {
+		HttpURLConnection conn = (HttpURLConnection) new URL("http://api.shop.example/reset").openConnection();
+		if (conn.getResponseCode() != 200) {
+			throw new AssertionError("reset: " + conn.getResponseCode());
+		}
+		conn.disconnect();
+	}
+
+	/** Logs in on the login screen, as the owner would; returns the screen it opens (the main screen). */
+	public static Activity login(String userName, String password) {
+		final LogIn logIn = start(LogIn.class, new Intent());
+		((EditText) logIn.findViewById(R.id.user_name)).setText(userName);
+		((EditText) logIn.findViewById(R.id.user_password)).setText(password);
+		logIn.findViewById(R.id.log_in_btn).performClick();
+		waitUntil(logIn::isFinishing);
+		return next(logIn);
 	}
 
 	/** The texts of the visible views below view, one line each, indented by depth. */

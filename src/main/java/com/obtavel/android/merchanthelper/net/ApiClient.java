@@ -13,6 +13,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Map;
@@ -80,11 +82,24 @@ public class ApiClient {
 	}
 
 	/**
+	 * 打开连接；URL里的非法字符（签名参数的^、价格参数的JSON）像设备的网络库那样编码
+	 */
+	public static HttpURLConnection open(String url) throws IOException {
+		URL u = new URL(url);
+		try {
+			return (HttpURLConnection) new URI(u.getProtocol(), u.getAuthority(), u.getPath(),
+					u.getQuery(), null).toURL().openConnection();
+		} catch (URISyntaxException e) {
+			throw new IOException(e);
+		}
+	}
+
+	/**
 	 * 有params或headers时为POST，否则GET
 	 */
 	private static String fetch(String url, Map<String, String> params,
 			Map<String, String> headers) throws IOException {
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		HttpURLConnection conn = open(url);
 		try {
 			if (headers != null) {
 				for (Map.Entry<String, String> header : headers.entrySet()) {

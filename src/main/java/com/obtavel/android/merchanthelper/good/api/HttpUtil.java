@@ -1,5 +1,7 @@
 package com.obtavel.android.merchanthelper.good.api;
 
+import com.obtavel.android.merchanthelper.net.ApiClient;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -7,7 +9,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Map;
 
 public class HttpUtil {
@@ -18,7 +19,7 @@ public class HttpUtil {
 	 * multipart/form-data 上传，返回服务器的应答。files 的 key 为表单字段名，image 为 true 时文件按 image/jpeg 发送
 	 */
 	public static String upload(String url, Map<String, String> fields, Map<String, File> files, boolean image) throws IOException {
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		HttpURLConnection conn = ApiClient.open(url);
 		conn.setDoOutput(true);
 		conn.setRequestMethod("POST");
 		conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
