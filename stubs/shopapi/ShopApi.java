@@ -183,11 +183,13 @@ public class ShopApi {
 		}
 		case "ForApp.Merchant.HealthReport.getHealthReportInfo": {
 			int score = 0, total = 0;
-			for (Map<String, Object> item : list(db, "health")) {
+			// a merchant's own report if the seed gives one
+			Map<String, Object> h = me.containsKey("health") ? me : db;
+			for (Map<String, Object> item : list(h, "health")) {
 				score += n(item.get("score"));
 				total += n(item.get("totalScore"));
 			}
-			return ok(obj("healthScore", String.valueOf(total == 0 ? 100 : score * 100 / total), "healthInfo", db.get("health")));
+			return ok(obj("healthScore", String.valueOf(total == 0 ? 100 : score * 100 / total), "healthInfo", h.get("health")));
 		}
 		case "ForApp.Merchant.Analysis.getVisitorInfo":
 		case "ForApp.Merchant.Analysis.getTradeInfo": {

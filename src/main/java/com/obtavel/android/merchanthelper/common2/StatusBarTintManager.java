@@ -9,11 +9,12 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
- * 透明状态栏着色：在 decor view 顶部放一条状态栏高度的色块。
+ * 透明状态栏着色：在 decor view 顶部放一条状态栏高度的色块，内容从它下方开始。
  */
 public class StatusBarTintManager {
 
 	private View tintView;
+	private View content;
 
 	public StatusBarTintManager(Activity activity) {
 		Resources res = activity.getResources();
@@ -23,12 +24,14 @@ public class StatusBarTintManager {
 				Gravity.TOP));
 		tintView.setVisibility(View.GONE);
 		((ViewGroup) activity.getWindow().getDecorView()).addView(tintView);
+		content = activity.findViewById(android.R.id.content);
 	}
 
 	/** 透明状态栏从 KitKat 起才有 */
 	public void setStatusBarTintEnabled(boolean enabled) {
-		tintView.setVisibility(enabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
-				? View.VISIBLE : View.GONE);
+		boolean on = enabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
+		tintView.setVisibility(on ? View.VISIBLE : View.GONE);
+		content.setPadding(0, on ? tintView.getLayoutParams().height : 0, 0, 0);
 	}
 
 	public void setTintResource(int colorRes) {

@@ -92,6 +92,10 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener, A
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.obtavel.android.merchanthelper.order.update");
 		getActivity().registerReceiver(updateReceiver, intentFilter);
+		if (getUserVisibleHint())
+		{
+			loadOrders();
+		}
 	}
 
 	@Override

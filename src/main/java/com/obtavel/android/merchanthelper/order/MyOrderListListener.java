@@ -54,10 +54,8 @@ class MyOrderListListener implements Response.Listener<JSONObject> {
 						fragment.statusView.setVisibility(View.GONE);
 						// Once the page just loaded reaches the total, isFirst turns false and
 						// stops further loading. For example, with totalPage 3 and page 3, isFirst
-						// becomes false and page moves on to 4.
-						if(fragment.page>=fragment.pageIndex){
-							fragment.isFirst = false;
-						}
+						// becomes false and page moves on to 4. A reload from page 1 turns it on again.
+						fragment.isFirst = fragment.page < fragment.pageIndex;
 						fragment.page++;
 					}
 					// With a single page or none, the load-more footer is hidden.

@@ -44,7 +44,7 @@ public class SwipeBackLayout extends FrameLayout {
 		activity.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 		decor.removeView(content);
 		addView(content);
-		decor.addView(this);
+		decor.addView(this, 0);
 	}
 
 	/**

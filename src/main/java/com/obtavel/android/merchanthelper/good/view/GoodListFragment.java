@@ -128,6 +128,9 @@ public class GoodListFragment extends Fragment implements
 		// The receiver is registered on the activity here and unregistered in onDestroy. The two
 		// calls must stay paired.
 		getActivity().registerReceiver(refreshReceiver, filter);
+		if (getUserVisibleHint()) {
+			loadGoods();
+		}
 	}
 
 	@Override
