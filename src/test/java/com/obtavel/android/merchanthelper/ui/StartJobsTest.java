@@ -209,6 +209,12 @@ public class StartJobsTest {
 		assertEquals(Intent.ACTION_CALL, dial.getAction());
 		assertEquals("tel:4008000000", dial.getDataString());
 
+		// back walks the page history before it closes the page
+		shadowOf(webView).setCanGoBack(true);
+		web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(1, shadowOf(webView).getGoBackInvocations());
+		assertFalse(web.isFinishing());
+
 		web.findViewById(R.id.title_right).performClick();
 		ShareChoiceActivity share = (ShareChoiceActivity) AppRun.next(web);
 		share.findViewById(R.id.share_choice_ok).performClick();
