@@ -1,12 +1,13 @@
 package com.obtavel.android.merchanthelper.common2;
 
 import android.app.Activity;
-import android.content.res.Resources;
 import android.os.Build;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+
+import com.obtavel.android.merchanthelper.common.CommonConfig;
 
 /**
  * 透明状态栏着色：在 decor view 顶部放一条状态栏高度的色块，内容从它下方开始。
@@ -17,11 +18,9 @@ public class StatusBarTintManager {
 	private View content;
 
 	public StatusBarTintManager(Activity activity) {
-		Resources res = activity.getResources();
 		tintView = new View(activity);
 		tintView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-				res.getDimensionPixelSize(res.getIdentifier("status_bar_height", "dimen", "android")),
-				Gravity.TOP));
+				CommonConfig.statusBarHeight, Gravity.TOP));
 		tintView.setVisibility(View.GONE);
 		((ViewGroup) activity.getWindow().getDecorView()).addView(tintView);
 		content = activity.findViewById(android.R.id.content);

@@ -125,8 +125,8 @@ public class LogIn extends BaseActivity implements View.OnClickListener, View.On
 	}
 
 	/**
-	 * Runs once from bindViews to set the initial look. Unlike doLogin, it tests the untrimmed
-	 * text.
+	 * Runs from bindViews to set the initial look and from the text watchers. Unlike doLogin, it
+	 * tests the untrimmed text.
 	 */
 	final void updateLoginButton() {
 		String userName = userNameInput.getText().toString();

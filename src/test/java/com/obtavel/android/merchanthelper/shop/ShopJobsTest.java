@@ -284,9 +284,7 @@ public class ShopJobsTest {
 		check.scanPercent = score;
 		check.checkItems = new ArrayList<>(Collections.nCopies(itemCount, new HealthCheck()));
 		check.scheduleItems(0);
-		while (check.progressBar.getProgress() < score) {
-			Thread.sleep(20);
-		}
+		AppRun.waitUntil(() -> check.progressBar.getProgress() >= score);
 		return posted;
 	}
 
