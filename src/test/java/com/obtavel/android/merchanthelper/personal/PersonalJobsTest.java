@@ -24,9 +24,11 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.obtavel.android.merchanthelper.AppRun;
 import com.obtavel.android.merchanthelper.R;
+import com.obtavel.android.merchanthelper.net.volley.VolleyError;
 import com.obtavel.android.merchanthelper.personal.api.UserPrefs;
 import com.obtavel.android.merchanthelper.ui.GuidePageActivity;
 import com.obtavel.android.merchanthelper.ui.MainActivity;
+import com.obtavel.android.merchanthelper.view.LoadingDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 /** Job 21, the personal tab, run from the main screen after logging in. */
@@ -154,6 +157,18 @@ public class PersonalJobsTest {
 		public int update(Uri uri, ContentValues values, String selection, String[] args) {
 			return 0;
 		}
+	}
+
+	/** Job 3's network failure: the login's error answer closes the loading dialog and says so. */
+	@Test
+	public void loginNetworkFailureGivesItsToast() {
+		LogIn logIn = AppRun.start(LogIn.class, new Intent());
+		logIn.loadingDialog = new LoadingDialog(logIn);
+		logIn.loadingDialog.show();
+		new LoginErrorListener(logIn).onErrorResponse(new VolleyError(new IOException("refused")));
+		assertFalse(logIn.loadingDialog.isShowing());
+		assertEquals(logIn.getString(R.string.log_in_data_error),
+				((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
 	}
 
 	/** Hands back the crop app's picture; returns the new portrait once the shop home has loaded it. */
