@@ -125,20 +125,27 @@ public class ApiClient {
 				out.write(body.toString().getBytes("UTF-8"));
 				out.close();
 			}
-			if (conn.getResponseCode() != 200) {
-				throw new IOException("HTTP " + conn.getResponseCode() + " " + url);
-			}
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				bytes.write(buffer, 0, n);
-			}
-			in.close();
-			return bytes.toString("UTF-8");
+			return read(conn);
 		} finally {
 			conn.disconnect();
 		}
+	}
+
+	/**
+	 * 应答的文字；状态不是200时抛出IOException
+	 */
+	public static String read(HttpURLConnection conn) throws IOException {
+		if (conn.getResponseCode() != 200) {
+			throw new IOException("HTTP " + conn.getResponseCode() + " " + conn.getURL());
+		}
+		InputStream in = conn.getInputStream();
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		int n;
+		while ((n = in.read(buffer)) != -1) {
+			bytes.write(buffer, 0, n);
+		}
+		in.close();
+		return bytes.toString("UTF-8");
 	}
 }

@@ -1,5 +1,7 @@
 package com.obtavel.android.merchanthelper.good;
 
+import static com.obtavel.android.merchanthelper.AppRun.text;
+import static com.obtavel.android.merchanthelper.AppRun.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -185,19 +186,6 @@ public class GoodsJobsTest {
 	private static View row(PullToRefreshListView view, int index) {
 		ListView list = view.getRefreshableView();
 		return list.getChildAt(index - list.getFirstVisiblePosition());
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	private static String toast() {
-		return ShadowToast.getLatestToast() == null ? null
-				: ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
 	}
 
 	/** Drags a finger over view from y0 to y1 (parts of its height), times times, and lets the list settle. */

@@ -4,8 +4,8 @@ import static com.obtavel.android.merchanthelper.order.OrderJobsTest.open;
 import static com.obtavel.android.merchanthelper.order.OrderJobsTest.fragment;
 import static com.obtavel.android.merchanthelper.order.OrderJobsTest.rows;
 import static com.obtavel.android.merchanthelper.order.OrderJobsTest.tab;
-import static com.obtavel.android.merchanthelper.order.OrderJobsTest.text;
-import static com.obtavel.android.merchanthelper.order.OrderJobsTest.toast;
+import static com.obtavel.android.merchanthelper.AppRun.text;
+import static com.obtavel.android.merchanthelper.AppRun.toast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,5 +1,7 @@
 package com.obtavel.android.merchanthelper.order;
 
+import static com.obtavel.android.merchanthelper.AppRun.text;
+import static com.obtavel.android.merchanthelper.AppRun.toast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -82,10 +83,6 @@ public class OrderJobsTest {
 		AppRun.waitUntil(() -> expected.equals(rows(tab)));
 	}
 
-	static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
-	}
-
 	static void tapRowButton(MyOrderFragment tab, int row) {
 		tab.contentList.getChildAt(row).findViewById(R.id.my_order_confirm_order).performClick();
 	}
@@ -97,10 +94,6 @@ public class OrderJobsTest {
 		OrderDetailsActivity details = (OrderDetailsActivity) AppRun.next(orders);
 		AppRun.waitUntil(() -> details.dataStatusView.getVisibility() == View.GONE);
 		return details;
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.obtavel.android.merchanthelper.personal;
 
+import static com.obtavel.android.merchanthelper.AppRun.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -36,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -168,7 +168,7 @@ public class PersonalJobsTest {
 		new LoginErrorListener(logIn).onErrorResponse(new VolleyError(new IOException("refused")));
 		assertFalse(logIn.loadingDialog.isShowing());
 		assertEquals(logIn.getString(R.string.log_in_data_error),
-				((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+				toast());
 	}
 
 	/** Hands back the crop app's picture; returns the new portrait once the shop home has loaded it. */
@@ -183,7 +183,7 @@ public class PersonalJobsTest {
 		host.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
 		AppRun.waitUntil(() -> !UserPrefs.getShopPic(main).equals(before));
 		assertEquals(main.getString(R.string.personal_upload_icon_success),
-				((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+				toast());
 		String url = UserPrefs.getShopPic(main);
 		AppRun.waitUntil(() -> !MemoryCacheUtils.findCachedBitmapsForImageUri(url,
 				ImageLoader.getInstance().getMemoryCache()).isEmpty());

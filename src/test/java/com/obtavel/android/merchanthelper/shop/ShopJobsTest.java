@@ -1,5 +1,7 @@
 package com.obtavel.android.merchanthelper.shop;
 
+import static com.obtavel.android.merchanthelper.AppRun.text;
+import static com.obtavel.android.merchanthelper.AppRun.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +23,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.obtavel.android.merchanthelper.AppRun;
 import com.obtavel.android.merchanthelper.MApplication;
@@ -61,14 +62,6 @@ public class ShopJobsTest {
 		Activity main = AppRun.login(user, "demo1234");
 		AppRun.waitUntil(() -> main.findViewById(R.id.data_status).getVisibility() == View.GONE);
 		return main;
-	}
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	static String text(Dialog dialog, int id) {
-		return text(dialog.getWindow().getDecorView(), id);
 	}
 
 	/** Taps the one-key refresh; returns the dialog of the state the stand-in answers. */
@@ -147,7 +140,7 @@ public class ShopJobsTest {
 		assertEquals("剩余5次", text(main.getWindow().getDecorView(), R.id.shop_main_refresh_remaining));
 		dialog.findViewById(R.id.my_dialog_ok).performClick();
 		AppRun.waitUntil(() -> "剩余4次".equals(text(main.getWindow().getDecorView(), R.id.shop_main_refresh_remaining)));
-		assertEquals("刷新成功", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+		assertEquals("刷新成功", toast());
 		List<Intent> sent = shadowOf(app).getBroadcastIntents();
 		Intent update = sent.get(sent.size() - 1);
 		assertEquals("4", update.getStringExtra("number"));

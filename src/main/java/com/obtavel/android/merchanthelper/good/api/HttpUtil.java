@@ -2,7 +2,6 @@ package com.obtavel.android.merchanthelper.good.api;
 
 import com.obtavel.android.merchanthelper.net.ApiClient;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -16,7 +15,7 @@ public class HttpUtil {
 	private static final String BOUNDARY = "----MerchantHelperFormBoundary";
 
 	/**
-	 * multipart/form-data 上传，返回服务器的应答。files 的 key 为表单字段名，image 为 true 时文件按 image/jpeg 发送
+	 * multipart/form-data 上传，返回服务器的应答。files 的 key 为表单字段名，文件按 image/jpeg 发送
 	 */
 	public static String upload(String url, Map<String, String> fields, Map<String, File> files, boolean image) throws IOException {
 		HttpURLConnection conn = ApiClient.open(url);
@@ -32,8 +31,7 @@ public class HttpUtil {
 		int n;
 		for (Map.Entry<String, File> file : files.entrySet()) {
 			out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + file.getKey() + "\"; filename=\""
-					+ file.getValue().getName() + "\"\r\nContent-Type: " + (image ? "image/jpeg" : "application/octet-stream")
-					+ "\r\n\r\n").getBytes("UTF-8"));
+					+ file.getValue().getName() + "\"\r\nContent-Type: image/jpeg\r\n\r\n").getBytes("UTF-8"));
 			InputStream in = new FileInputStream(file.getValue());
 			while ((n = in.read(buffer)) != -1) {
 				out.write(buffer, 0, n);
@@ -43,13 +41,6 @@ public class HttpUtil {
 		}
 		out.write(("--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));
 		out.close();
-		// HTTP 出错时 getInputStream 抛出 IOException
-		InputStream in = conn.getInputStream();
-		ByteArrayOutputStream answer = new ByteArrayOutputStream();
-		while ((n = in.read(buffer)) != -1) {
-			answer.write(buffer, 0, n);
-		}
-		in.close();
-		return answer.toString("UTF-8");
+		return ApiClient.read(conn);
 	}
 }
