@@ -81,6 +81,8 @@ public class FragmentSwitcher {
         		info.fragment = null;
             }
     	}
+    	// No tab is current any more, so switching to the last one adds its fragment again.
+    	currentTab = null;
     	
     	if (activity != null) {
     		ft.commitAllowingStateLoss();
@@ -126,6 +128,8 @@ public class FragmentSwitcher {
                     tabinfo.fragment = Fragment.instantiate(activity, tabinfo.clazz.getName(), null);
                     ft.add(containerId, tabinfo.fragment, tabinfo.tag);
                 } else {
+                    // A fragment that addTab found and detached is attached again before it shows.
+                    ft.attach(tabinfo.fragment);
                     ft.show(tabinfo.fragment);
                 }
             }

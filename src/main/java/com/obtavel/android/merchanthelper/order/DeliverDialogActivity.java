@@ -148,9 +148,9 @@ public class DeliverDialogActivity extends BaseActivity implements
 			finish();
 			this.overridePendingTransition(R.anim.renew_in_from_left,
 					R.anim.renew_out_to_right);
+			return true;
 		}
-		// This returns true for every key code, so keys other than BACK are also consumed here and
-		// get no default handling.
-		return true;
+		// Keys other than BACK keep their default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 }

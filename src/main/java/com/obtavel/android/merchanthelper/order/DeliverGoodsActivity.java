@@ -28,8 +28,6 @@ import com.obtavel.android.merchanthelper.view.LoadingDialog;
 import com.obtavel.android.merchanthelper.view.ToastUtil;
 
 import java.io.Serializable;
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -293,15 +291,8 @@ public class DeliverGoodsActivity extends BaseActivity implements
 				UserPrefs.saveLogistics(this, logisticsType);
 				break;
 			case "2":
-				String deliveryman = null;
-				// UTF-8 is always supported, so the catch is not expected to run. If it did,
-				// deliveryman would stay null and the empty check below would reject it.
-				try {
-					deliveryman = URLDecoder.decode(manInput.getText()
-							.toString().trim(), "UTF-8");
-				} catch (UnsupportedEncodingException e) {
-					e.printStackTrace();
-				}
+				// The name goes out as typed; the form post encodes it.
+				String deliveryman = manInput.getText().toString().trim();
 				if (TextUtils.isEmpty(deliveryman)) {
 					MobclickAgent.onEvent(this, "delivered_fail", "noinformation");
 					ToastUtil.show(this, ToastUtil.Status.LOG_ERROR,

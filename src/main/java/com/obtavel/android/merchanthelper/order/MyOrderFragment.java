@@ -63,12 +63,17 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener, A
 	public MyOrderFragment(String orderStatus)
 	{
 		this.orderStatus = orderStatus;
+		// Kept in the arguments, which a fragment that the system recreates gets back.
+		Bundle args = new Bundle();
+		args.putString("orderStatus", orderStatus);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle arg0)
 	{
 		super.onCreate(arg0);
+		orderStatus = getArguments().getString("orderStatus");
 		rootView = getActivity().getLayoutInflater().inflate(R.layout.my_order_fragment, null);
 		
 		statusView = (DataStatusView) rootView.findViewById(R.id.data_status);
@@ -102,7 +107,7 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener, A
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		ViewGroup vp=(ViewGroup)rootView.getParent();
-		if(vp!=null)vp.removeAllViewsInLayout();
+		if(vp!=null)vp.removeView(rootView);
 		return rootView;
 	}
 

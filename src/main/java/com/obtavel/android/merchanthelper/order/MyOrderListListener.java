@@ -42,6 +42,7 @@ class MyOrderListListener implements Response.Listener<JSONObject> {
 					// An empty result after the merge means there are no orders at all, so the
 					// no-data view shows.
 					if (fragment.orders.size() == 0) {
+						fragment.orderAdapter.notifyDataSetChanged();
 						if(!fragment.statusView.isShown()){
 							fragment.statusView.setVisibility(View.VISIBLE);
 						}

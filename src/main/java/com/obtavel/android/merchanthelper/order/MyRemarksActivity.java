@@ -16,8 +16,6 @@ import com.obtavel.android.merchanthelper.ui.BaseActivity;
 import com.obtavel.android.merchanthelper.view.LoadingDialog;
 import com.obtavel.android.merchanthelper.view.ToastUtil;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.util.Map;
 
 public class MyRemarksActivity extends BaseActivity implements View.OnClickListener
@@ -85,15 +83,8 @@ public class MyRemarksActivity extends BaseActivity implements View.OnClickListe
 	private void saveRemark()
 	{
 
+		// The remark goes out as typed; the form post encodes it.
 		remark = remarkEdit.getText().toString().trim();
-		try {
-			remark = URLDecoder.decode(remark, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-		} catch (IllegalArgumentException e) {
-			// text with a stray '%' is kept as typed
-			e.printStackTrace();
-		}
 		if(!TextUtils.isEmpty(remark))
 		{
 			loadingDialog.show();

@@ -57,6 +57,12 @@ class LoginResponseListener implements Response.Listener<String> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // An answer that can't be read ends the login as a failed request does.
+            if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+                activity.loadingDialog.dismiss();
+            }
+            ToastUtil.show(activity, ToastUtil.Status.LOG_ERROR,
+                    activity.getString(R.string.log_in_data_error));
         }
     }
 }

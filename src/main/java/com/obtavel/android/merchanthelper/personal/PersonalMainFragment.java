@@ -34,8 +34,8 @@ import com.obtavel.android.merchanthelper.view.MyDialog;
 import com.obtavel.android.merchanthelper.view.ToastUtil;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -250,8 +250,9 @@ public class PersonalMainFragment extends Fragment implements View.OnClickListen
                 avatarBitmap = bitmap;
                 FileOutputStream fileOutputStream = new FileOutputStream(avatarPath);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                fileOutputStream.close();
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -309,6 +310,10 @@ public class PersonalMainFragment extends Fragment implements View.OnClickListen
             super.onPostExecute(result);
             if (uploadDialog != null && uploadDialog.isShowing()) {
                 uploadDialog.dismiss();
+            }
+            // The screen may have gone while the upload ran; then there is nothing left to tell.
+            if (!isAdded()) {
+                return;
             }
             if (result == null || result.equals("")) {
                 ToastUtil.show(getActivity(), ToastUtil.Status.LOG_ERROR,

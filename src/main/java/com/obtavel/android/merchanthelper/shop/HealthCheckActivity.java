@@ -87,11 +87,11 @@ public class HealthCheckActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * perItemDelay uses integer division. For example, scanPercent 80 with 6 items gives 13. At
-     * 100 the previous value is kept.
+     * 100, or with no items, the previous value is kept.
      */
     void scheduleItems(long animDelay) {
         if (scanPercent != 100) {
-            if (checkItems != null) {
+            if (checkItems != null && checkItems.size() > 0) {
                 perItemDelay = scanPercent / checkItems.size();
             }
         }

@@ -153,11 +153,10 @@ public class ShopMainFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The cached rootView may still hang off the previous container. Returning it while
-        // attached would fail with "child already has a parent". Note that this removes every
-        // child of that old parent, not just rootView.
+        // attached would fail with "child already has a parent".
         ViewGroup parent = (ViewGroup) rootView.getParent();
         if (parent != null) {
-            parent.removeAllViewsInLayout();
+            parent.removeView(rootView);
         }
         return rootView;
     }
@@ -217,15 +216,15 @@ public class ShopMainFragment extends Fragment implements View.OnClickListener {
                 float money = Float.parseFloat(shopData.getWeekSaleMoney());
                 // Amounts of 100000 or more are shown in units of ten thousand with one decimal.
                 // For example, 123456 becomes "12.3". 150000 formats as "15.0", and the trailing
-                // zero case drops ".0" to give "15". This relies on the formatted text using "."
-                // as the separator. Smaller amounts are shown as received.
+                // zero case drops ".0" (or ",0", as the locale writes it) to give "15". Smaller
+                // amounts are shown as received.
                 if (money >= 100000f) {// 金额超过10w，改成X.X 万。
                     DecimalFormat format = new DecimalFormat("##0.0");
                     String strMoney = String.valueOf(format.format(money / 10000f));
                     String last = strMoney.substring(strMoney.length() - 1);
                     if (last.equals("0"))
                         salesView.setText(String.format(getString(R.string.shop_main_week_money),
-                                strMoney.substring(0, strMoney.indexOf("."))));
+                                strMoney.substring(0, strMoney.length() - 2)));
                     else
                         salesView.setText(String.format(getString(R.string.shop_main_week_money), strMoney));
                 } else {// 金额低于10w，小数点后面没有位数限制。
@@ -240,12 +239,13 @@ public class ShopMainFragment extends Fragment implements View.OnClickListener {
                 // visit.
                 ratingView.removeAllViews();
                 ratingView.setRating(shopData.getMerchantInfo().getCredit());
+                ratingView.setVisibility(View.VISIBLE);
             }
 
             // A frozen shop gets the freeze dialog on every bind. Otherwise the refresh intro tip
             // is shown once, guarded by "once_shop_main" in the "Settings" preferences. The flag
             // is written with commit so it is stored before this method returns.
-            if (shopData.getMerchantInfo().getIsFreeze().equals("1")) {
+            if ("1".equals(shopData.getMerchantInfo().getIsFreeze())) {
                 showFreezeDialog();
             } else {
                 SharedPreferences settings = getActivity().getSharedPreferences("Settings", 0);
@@ -273,6 +273,10 @@ public class ShopMainFragment extends Fragment implements View.OnClickListener {
                 }
                 break;
             case R.id.shop_main_share: //分享
+                // Share and the shop page need the shop's data, which may not have arrived.
+                if (shopData == null) {
+                    break;
+                }
                 Intent intentShare = new Intent(getActivity(), ShareChoiceActivity.class);
                 BaseItem baseItem = new BaseItem();
                 baseItem.setShareTitle("一家只卖正品的数码商铺~" + shopData.getMerchantInfo().getName());
@@ -285,6 +289,9 @@ public class ShopMainFragment extends Fragment implements View.OnClickListener {
                 startActivity(intentShare);
                 break;
             case R.id.shop_main_checkstore: //查看商铺
+                if (shopData == null) {
+                    break;
+                }
                 intent = new Intent(getActivity(), MyWebActivity.class);
                 intent.putExtra("url", shopData.getMerchantInfo().getShopUrl());
                 intent.putExtra("title", shopData.getMerchantInfo().getName());

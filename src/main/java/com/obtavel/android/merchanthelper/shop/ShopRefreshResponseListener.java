@@ -38,8 +38,10 @@ class ShopRefreshResponseListener implements Response.Listener<JSONObject> {
 						fragment.getString(R.string.log_in_data_error));
 			}
 		} catch (Exception e) {
-			// An exception is only logged, and the dialog and flag cleanup below still runs.
+			// The failure is told as the other failures are, and the cleanup below still runs.
 			e.printStackTrace();
+			ToastUtil.show(fragment.getActivity(), ToastUtil.Status.LOG_ERROR,
+					fragment.getString(R.string.log_in_data_error));
 		}
 		// The dialog is closed and refreshing is cleared on every path, so another refresh can
 		// start.

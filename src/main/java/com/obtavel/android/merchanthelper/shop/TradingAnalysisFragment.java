@@ -51,11 +51,11 @@ public class TradingAnalysisFragment extends Fragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// A reused view still has its old parent; all of that parent's children are removed so
+		// A reused view still has its old parent; it is taken out of it so
 		// rootView can be returned again.
 		ViewGroup parent = (ViewGroup) rootView.getParent();
 		if (parent != null) {
-			parent.removeAllViewsInLayout();
+			parent.removeView(rootView);
 		}
 		return rootView;
 	}
@@ -93,11 +93,18 @@ public class TradingAnalysisFragment extends Fragment implements
 	}
 
 	private void initFragments() {
+		FragmentManager fm = getChildFragmentManager();
+		// A recreated fragment gets its three back from the system, so none are added again.
+		yesterdayFragment = (TradingTagFragment) fm.findFragmentByTag("mYesterdayFragment");
+		sevenDayFragment = (TradingTagFragment) fm.findFragmentByTag("mSevendayFragment");
+		thirtyDayFragment = (TradingTagFragment) fm.findFragmentByTag("mThirtydayFragment");
+		if (yesterdayFragment != null) {
+			return;
+		}
 		yesterdayFragment = new TradingTagFragment(0);
 		sevenDayFragment = new TradingTagFragment(1);
 		thirtyDayFragment = new TradingTagFragment(2);
 
-		FragmentManager fm = getChildFragmentManager();
 		// All three stay attached; switching tabs only hides and shows them.
 		FragmentTransaction ft = fm.beginTransaction();
 		ft.add(R.id.trading_analysis_container, yesterdayFragment,

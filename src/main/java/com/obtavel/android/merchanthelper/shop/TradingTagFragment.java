@@ -56,11 +56,16 @@ public class TradingTagFragment extends Fragment implements View.OnClickListener
 		// The request parameter is one more than the index passed in, so index 0 sends
 		// analysisType=1 and index 2 sends analysisType=3.
 		tagType = type + 1;
+		// Kept in the arguments, which a fragment that the system recreates gets back.
+		Bundle args = new Bundle();
+		args.putInt("tagType", tagType);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		tagType = getArguments().getInt("tagType");
 		// The layout is inflated once, with no parent, and kept for the fragment's whole life.
 		// Every onCreateView returns this same view, so the fields bound below stay valid.
 		rootView = getActivity().getLayoutInflater().inflate(
@@ -95,11 +100,10 @@ public class TradingTagFragment extends Fragment implements View.OnClickListener
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// A view that still has a parent cannot be returned again. This clears the old container
-		// of all its children, not only rootView.
+		// A view that still has a parent cannot be returned again, so it leaves the old container.
 		ViewGroup parent = (ViewGroup) rootView.getParent();
 		if (parent != null) {
-			parent.removeAllViewsInLayout();
+			parent.removeView(rootView);
 		}
 		return rootView;
 	}
@@ -140,12 +144,13 @@ public class TradingTagFragment extends Fragment implements View.OnClickListener
 				if (moneyTemp >= 100000) {
 					String str = String.valueOf(new DecimalFormat("##0.0")
 							.format(moneyTemp / 10000));
-					// A trailing "0" after the point is dropped by cutting at the '.'.
+					// A trailing "0" is dropped with the decimal separator before it, whichever
+					// character the locale uses.
 					if (str.substring(str.length() - 1).equals("0")) {
 						amountText
 								.setText(String.format(
 										getString(R.string.shop_main_week_money),
-										str.substring(0, str.indexOf("."))));
+										str.substring(0, str.length() - 2)));
 					} else {
 						amountText.setText(String.format(
 								getString(R.string.shop_main_week_money), str));

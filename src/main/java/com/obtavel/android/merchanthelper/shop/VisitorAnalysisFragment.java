@@ -51,11 +51,11 @@ public class VisitorAnalysisFragment extends Fragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // A reused view still has its old parent; all of that parent's children are removed so
+        // A reused view still has its old parent; it is taken out of it so
         // rootView can be returned again.
         ViewGroup parent = (ViewGroup) rootView.getParent();
         if (parent != null) {
-            parent.removeAllViewsInLayout();
+            parent.removeView(rootView);
         }
         return rootView;
     }
@@ -95,12 +95,19 @@ public class VisitorAnalysisFragment extends Fragment implements
     }
 
     private void initFragments() {
+        FragmentManager fm = getChildFragmentManager();
+        // A recreated fragment gets its three back from the system, so none are added again.
+        yesterdayFragment = (VisitorTagFragment) fm.findFragmentByTag("mYesterdayFragment");
+        sevenDayFragment = (VisitorTagFragment) fm.findFragmentByTag("mSevendayFragment");
+        thirtyDayFragment = (VisitorTagFragment) fm.findFragmentByTag("mThirtydayFragment");
+        if (yesterdayFragment != null) {
+            return;
+        }
         // The constructor argument is the tab index: 0 yesterday, 1 seven days, 2 thirty days.
         yesterdayFragment = new VisitorTagFragment(0);
         sevenDayFragment = new VisitorTagFragment(1);
         thirtyDayFragment = new VisitorTagFragment(2);
 
-        FragmentManager fm = getChildFragmentManager();
         // All three stay attached; switching tabs only hides and shows them.
         FragmentTransaction ft = fm.beginTransaction();
         ft.add(R.id.visitor_analysis_container, yesterdayFragment,

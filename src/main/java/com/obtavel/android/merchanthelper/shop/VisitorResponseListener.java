@@ -21,12 +21,14 @@ class VisitorResponseListener implements Response.Listener<JSONObject> {
             if (rsp.has("flag")) {
                 boolean correct = rsp.getString("flag").equals("1");
                 if (correct) {
-                    // A "1" flag without "info" leaves the status view unchanged.
+                    // A "1" flag without "info" shows the error, so a tap can retry.
                     if (rsp.has("info")) {
                         // Stored on the fragment first, so it is already set when bindData runs.
                         fragment.analysis = JsonUtil.parseObject(
                                 rsp.getString("info"), VisitorAnalysis.class);
                         fragment.bindData();
+                    } else {
+                        fragment.statusView.setStatus(DataStatusView.Status.ERROR);
                     }
                 } else {
                     fragment.statusView.setStatus(DataStatusView.Status.ERROR);

@@ -57,11 +57,16 @@ public class VisitorTagFragment extends Fragment implements View.OnClickListener
 		// The request parameter is one more than the index passed in, so index 1 sends
 		// analysisType=2.
 		tagType = type + 1;
+		// Kept in the arguments, which a fragment that the system recreates gets back.
+		Bundle args = new Bundle();
+		args.putInt("tagType", tagType);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		tagType = getArguments().getInt("tagType");
 		// The layout is inflated once, with no parent, and reused by every onCreateView, so the
 		// fields bound below stay valid.
 		rootView = getActivity().getLayoutInflater().inflate(
@@ -100,11 +105,10 @@ public class VisitorTagFragment extends Fragment implements View.OnClickListener
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// A view that still has a parent cannot be returned again. This clears the old container
-		// of all its children.
+		// A view that still has a parent cannot be returned again, so it leaves the old container.
 		ViewGroup parent = (ViewGroup) rootView.getParent();
 		if (parent != null) {
-			parent.removeAllViewsInLayout();
+			parent.removeView(rootView);
 		}
 		return rootView;
 	}

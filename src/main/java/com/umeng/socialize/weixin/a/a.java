@@ -28,14 +28,15 @@ public class a {
 	}
 
 	private static String a(InputStream stream) throws IOException {
-		BufferedReader br = new BufferedReader(new InputStreamReader(stream));
+		try (BufferedReader br = new BufferedReader(new InputStreamReader(stream))) {
 
-		String line = null;
-		String result = "";
-		while ((line = br.readLine()) != null) {
-			result += line;
+			String line = null;
+			String result = "";
+			while ((line = br.readLine()) != null) {
+				result += line;
+			}
+
+			return result.trim();
 		}
-
-		return result.trim();
 	}
 }

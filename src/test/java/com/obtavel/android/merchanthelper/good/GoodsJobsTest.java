@@ -13,6 +13,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,13 +26,17 @@ import android.widget.TextView;
 import com.obtavel.android.merchanthelper.AppRun;
 import com.obtavel.android.merchanthelper.R;
 import com.obtavel.android.merchanthelper.good.model.GoodItem;
+import com.obtavel.android.merchanthelper.good.view.GoodListFragment;
+import com.obtavel.android.merchanthelper.ui.MainActivity;
 import com.obtavel.android.merchanthelper.view.MyDialog;
 import com.obtavel.android.merchanthelper.view.pullrefresh.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -153,6 +159,51 @@ public class GoodsJobsTest {
 		filter("全部分类");
 		assertEquals("全部分类", text(main, R.id.tv_good_category));
 		assertEquals(5, names(onSale).size());
+	}
+
+	/** Only back closes the category filter; other keys, such as volume, go on to the system. */
+	@Test
+	public void filterLeavesOtherKeys() throws Exception {
+		main.findViewById(R.id.tv_good_category).performClick();
+		Activity filter = AppRun.next(main);
+		assertFalse(filter.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		assertFalse(filter.isFinishing());
+		assertTrue(filter.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertTrue(filter.isFinishing());
+	}
+
+	/** Deleting the last good of a category empties the list, and a pull down on the empty list completes. */
+	@Test
+	public void lastGoodOfACategoryDeleted() throws Exception {
+		filter("配件");
+		for (int left = 1; left >= 0; left--) {
+			row(onSale, 0).findViewById(R.id.tv_good_delete).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_ok).performClick();
+			int rows = left;
+			AppRun.waitUntil(() -> onSale.getRefreshableView().getCount() == rows + 1);
+		}
+		drag(onSale, 0.2f, 0.9f, 1);
+		AppRun.waitUntil(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return onSale.getScrollY() == 0;
+		});
+	}
+
+	/** A recreated main screen (turned, say) takes up its goods list again. */
+	@Test
+	public void goodsAfterRecreation() {
+		ActivityController<MainActivity> run = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity turned = run.get();
+		turned.findViewById(R.id.ll_good).performClick();
+		AppRun.waitUntil(() -> turned.findViewById(R.id.lv_good_main) != null
+				&& turned.findViewById(R.id.lv_good_main).isShown());
+		run.recreate();
+		Fragment goods = run.get().getSupportFragmentManager().findFragmentByTag("GoodMainFragment");
+		View list = ((GoodListFragment) goods.getChildFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.goodMainVPager + ":0")).rootView;
+		PullToRefreshListView restored = list.findViewById(R.id.lv_good_main);
+		AppRun.waitUntil(() -> restored.getVisibility() == View.VISIBLE);
+		assertEquals(5, names(restored).size());
 	}
 
 	/** Suit prices go out with their suit ids; the locked goods price follows the lowest suit. */

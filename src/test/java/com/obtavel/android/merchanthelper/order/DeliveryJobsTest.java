@@ -7,10 +7,12 @@ import static com.obtavel.android.merchanthelper.order.OrderJobsTest.tab;
 import static com.obtavel.android.merchanthelper.AppRun.text;
 import static com.obtavel.android.merchanthelper.AppRun.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -41,6 +43,8 @@ public class DeliveryJobsTest {
 		form.findViewById(layout).performClick();
 		Intent asked = shadowOf(form).peekNextStartedActivityForResult().intent;
 		Activity picker = AppRun.next(form);
+		// only back closes the picker; other keys, such as volume, go on to the system
+		assertFalse(picker.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		ListView list = picker.findViewById(R.id.deliver_dialog_list);
 		list.performItemClick(list.getChildAt(row), row, row);
 		shadowOf(form).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -94,13 +98,16 @@ public class DeliveryJobsTest {
 		pick(form, R.id.deliver_goods_method_layout, 1);
 		assertEquals("同城配送 联系电话", text(form, R.id.deliver_goods_method) + " " + text(form, R.id.deliver_goods_contact_key));
 		assertEquals("请选择快递公司或填写配送员", submit(form));
-		type(form, R.id.deliver_goods_man, "张师傅");
+		type(form, R.id.deliver_goods_man, "老王+小李");
 		type(form, R.id.deliver_goods_contact_value, "1381234567");
 		assertEquals("请输入正确的手机号码", submit(form));
 		type(form, R.id.deliver_goods_contact_value, "13812345678");
 		form.findViewById(R.id.deliver_goods_btn).performClick();
 		AppRun.waitUntil(form::isFinishing);
 		assertEquals(View.VISIBLE, reopen().findViewById(R.id.deliver_goods_man_layout).getVisibility());
+		LogisticsActivity logistics = AppRun.start(LogisticsActivity.class, new Intent().putExtra("orderSn", "2015010800004"));
+		AppRun.waitUntil(() -> logistics.dataStatusView.getVisibility() == View.GONE);
+		assertEquals("老王+小李", text(logistics, R.id.logistics_deliver_man_value));
 	}
 
 	private static String submit(DeliverGoodsActivity form) {

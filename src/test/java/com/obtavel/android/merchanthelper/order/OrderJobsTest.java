@@ -27,7 +27,9 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -123,10 +125,21 @@ public class OrderJobsTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_cancel).performClick();
 		AppRun.waitUntil(() -> toConfirm.orders.isEmpty() || toConfirm.statusView.getVisibility() == View.VISIBLE);
 		assertEquals("已拒绝订单", toast());
+		assertEquals(1, toConfirm.contentList.getCount());
 		shows(orders, 2, "001:3 004:3 005:3");
 		shows(orders, 5, "002:6 008:6");
 		tapRowButton(tab(orders, 4), 0);
 		AppRun.waitUntil(() -> "已提醒买家付款".equals(toast()));
+	}
+
+	/** Recreated (turned, say), My orders lists the orders of its tab again. */
+	@Test
+	public void ordersAfterRecreation() {
+		ActivityController<MyOrderActivity> run = Robolectric.buildActivity(MyOrderActivity.class, orders.getIntent()).setup();
+		AppRun.waitUntil(() -> fragment(run.get(), 0).orders.size() == 5);
+		run.recreate();
+		MyOrderFragment all = fragment(run.get(), 0);
+		AppRun.waitUntil(() -> "001:1 002:1 003:2 004:3 005:3".equals(rows(all)));
 	}
 
 	@Test
@@ -160,12 +173,12 @@ public class OrderJobsTest {
 		MyRemarksActivity remarks = (MyRemarksActivity) AppRun.next(details);
 		remarks.saveButton.performClick();
 		assertEquals("备注不能为空", toast());
-		((TextView) remarks.findViewById(R.id.my_remark_edit)).setText("顺丰发货");
+		((TextView) remarks.findViewById(R.id.my_remark_edit)).setText("顺丰发货+保价");
 		remarks.saveButton.performClick();
 		AppRun.waitUntil(remarks::isFinishing);
 		shadowOf(details).receiveResult(asked, shadowOf(remarks).getResultCode(), shadowOf(remarks).getResultIntent());
-		assertEquals("顺丰发货", text(details, R.id.order_details_remarks));
-		assertEquals("顺丰发货", text(open(orders, 1, 0), R.id.order_details_remarks));
+		assertEquals("顺丰发货+保价", text(details, R.id.order_details_remarks));
+		assertEquals("顺丰发货+保价", text(open(orders, 1, 0), R.id.order_details_remarks));
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
@@ -35,13 +36,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Job 21, the personal tab, run from the main screen after logging in. */
 @RunWith(RobolectricTestRunner.class)
@@ -159,7 +165,7 @@ public class PersonalJobsTest {
 		}
 	}
 
-	/** Job 3's network failure: the login's error answer closes the loading dialog and says so. */
+	/** Job 3's failures: a network failure, or an answer that can't be read, closes the loading dialog and says so. */
 	@Test
 	public void loginNetworkFailureGivesItsToast() {
 		LogIn logIn = AppRun.start(LogIn.class, new Intent());
@@ -169,6 +175,32 @@ public class PersonalJobsTest {
 		assertFalse(logIn.loadingDialog.isShowing());
 		assertEquals(logIn.getString(R.string.log_in_data_error),
 				toast());
+		// an answer that is not the login's JSON does the same
+		logIn.loadingDialog.show();
+		new LoginResponseListener(logIn, "shopdemo", "demo1234").onResponse("<html>");
+		assertFalse(logIn.loadingDialog.isShowing());
+		assertEquals(2, ShadowToast.shownToastCount());
+	}
+
+	/** The upload's answer arriving after the main screen has gone is let go. */
+	@Test
+	public void avatarUploadAnsweredAfterTheScreenIsGone() throws Exception {
+		personalTab();
+		ActivityController<MainActivity> run = Robolectric.buildActivity(MainActivity.class).setup();
+		ShadowActivity host = shadowOf((Activity) run.get());
+		run.get().findViewById(R.id.ll_personal).performClick();
+		run.get().findViewById(R.id.iv_merchant_icon).performClick();
+		clickInDialog(R.id.personal_post_dialog_cancel);
+		Uri picked = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 7);
+		host.receiveResult(host.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
+		List<Runnable> upload = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(upload::add);
+		host.receiveResult(host.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+		run.pause().stop().destroy();
+		assertEquals(1, upload.size());
+		upload.get(0).run();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Hands back the crop app's picture; returns the new portrait once the shop home has loaded it. */

@@ -4,6 +4,7 @@ import static com.obtavel.android.merchanthelper.AppRun.text;
 import static com.obtavel.android.merchanthelper.AppRun.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,8 +39,10 @@ import com.obtavel.android.merchanthelper.view.MyDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +50,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Jobs 5 (shop home), 6 (one-key refresh), 9 (health check) and 10 (shop analysis), each run from
@@ -191,6 +195,10 @@ public class ShopJobsTest {
 		ShopMainFragment shop = (ShopMainFragment) ((FragmentActivity) broken).getSupportFragmentManager()
 				.findFragmentByTag("ShopMainFragment");
 		AppRun.waitUntil(() -> shop.statusView.getCurrentStatus() == Status.ERROR);
+		// share and the shop page wait for the shop's data
+		broken.findViewById(R.id.shop_main_share).performClick();
+		broken.findViewById(R.id.shop_main_checkstore).performClick();
+		assertNull(shadowOf(broken).getNextStartedActivity());
 		app.getSharedPreferences("user_info", 0).edit().putString("merchantId", "10003").commit();
 		shop.statusView.performClick();
 		assertEquals(Status.LOADING, shop.statusView.getCurrentStatus());
@@ -211,6 +219,11 @@ public class ShopJobsTest {
 			shop.bindShopData();
 			assertEquals(c[1], text(shop.rootView, R.id.shop_main_sales));
 		}
+		// where the decimal separator is a comma
+		Locale.setDefault(Locale.GERMANY);
+		shop.shopData.setWeekSaleMoney("150000");
+		shop.bindShopData();
+		assertEquals("15万", text(shop.rootView, R.id.shop_main_sales));
 	}
 
 	@Test
@@ -259,6 +272,7 @@ public class ShopJobsTest {
 	public void scanItemTiming() throws Exception {
 		assertEquals(Arrays.asList("1@3", "2@6", "3@9"), scan(10, 3));
 		assertEquals(Collections.emptyList(), scan(2, 3));
+		assertEquals(Collections.emptyList(), scan(80, 0));
 	}
 
 	static List<String> scan(int score, int itemCount) throws Exception {
@@ -314,6 +328,8 @@ public class ShopJobsTest {
 	public void analysisComparisons() throws Exception {
 		AppRun.resetShop();
 		Activity main = home("shopdemo");
+		// where the decimal separator is a comma
+		Locale.setDefault(Locale.GERMANY);
 		main.findViewById(R.id.shop_main_user_layout).performClick();
 		ShopAnalysisActivity analysis = (ShopAnalysisActivity) AppRun.next(main);
 		View day = period(analysis, R.id.visitor_analysis_gruop, R.id.visitor_analysis_container, 0);
@@ -333,6 +349,26 @@ public class ShopJobsTest {
 		month = period(analysis, R.id.trading_analysis_gruop, R.id.trading_analysis_container, 2);
 		assertEquals("15万", text(month, R.id.trading_analysis_amount));
 		assertEquals("持平", text(month, R.id.trading_analysis_amount_comparison));
+	}
+
+	/** Recreated (turned, say), each analysis tab keeps its three periods, each with its own figures. */
+	@Test
+	public void analysisAfterRecreation() throws Exception {
+		AppRun.resetShop();
+		Activity main = home("shopdemo");
+		main.findViewById(R.id.shop_main_sales_layout).performClick();
+		ActivityController<ShopAnalysisActivity> run = Robolectric.buildActivity(ShopAnalysisActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup();
+		period(run.get(), R.id.trading_analysis_gruop, R.id.trading_analysis_container, 1);
+		run.recreate();
+		ShopAnalysisActivity analysis = run.get();
+		assertEquals(3, ((ViewGroup) analysis.findViewById(R.id.trading_analysis_container)).getChildCount());
+		assertEquals("12.3万", text(period(analysis, R.id.trading_analysis_gruop, R.id.trading_analysis_container, 1),
+				R.id.trading_analysis_amount));
+		((RadioGroup) analysis.findViewById(R.id.shop_analysis_tag)).getChildAt(0).performClick();
+		assertEquals(3, ((ViewGroup) analysis.findViewById(R.id.visitor_analysis_container)).getChildCount());
+		assertEquals("3650", text(period(analysis, R.id.visitor_analysis_gruop, R.id.visitor_analysis_container, 2),
+				R.id.visitor_analysis_user));
 	}
 
 	static int drawable(View root, int id) {

@@ -38,6 +38,8 @@ class DeleteResponseListener
                         {
                             fragment.statusView.setStatus(DataStatusView.Status.NO_DATA);
                             fragment.statusView.setErrorText(fragment.getString(R.string.good_no_data));
+                            fragment.adapter.notifyDataSetChanged();
+                            fragment.onLoadFinished();
                             return;
                         }
                         fragment.goods.addAll(goodinfo.getGoodsInfo());

@@ -30,8 +30,7 @@ public class GoodCategoryItem extends RelativeLayout {
 	}
 	
 	public GoodCategoryItem(Context context, AttributeSet attr) {
-		// Only the context reaches super, so attributes given in XML are not applied to this view.
-		super(context);
+		super(context, attr);
 		initInflater(context);
 	}
 	

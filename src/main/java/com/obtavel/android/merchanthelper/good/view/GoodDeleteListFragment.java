@@ -54,11 +54,10 @@ public class GoodDeleteListFragment extends Fragment implements View.OnClickList
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         // The view is inflated once in onCreate and reused. If it is still attached to a previous
-        // container, it has to be detached before it is returned again. removeAllViewsInLayout
-        // clears every child of that container, not only rootView.
+        // container, it has to be detached before it is returned again.
         ViewGroup parent = (ViewGroup)rootView.getParent();
         if (parent!=null) {
-            parent.removeAllViewsInLayout();
+            parent.removeView(rootView);
         }
         return rootView;
     }

@@ -95,15 +95,15 @@ public class GoodFilterActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key-down is consumed because true is always returned, not only for Back.
+        // Only Back is consumed here; other keys, such as volume, keep their default handling.
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
 
                 finish();
                 overridePendingTransition(R.anim.renew_in_from_left, R.anim.renew_out_to_right);
-                break;
+                return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**

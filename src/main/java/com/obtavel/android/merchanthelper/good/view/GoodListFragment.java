@@ -95,8 +95,6 @@ public class GoodListFragment extends Fragment implements
 	public GoodListFragment(View headerView) {
 		super();
 		this.headerView = headerView;
-		goodItems = new ArrayList<GoodItem>();
-		adapter = new GoodSaleListAdapter();
 	}
 
 	@Nullable
@@ -108,7 +106,7 @@ public class GoodListFragment extends Fragment implements
 		// another one.
 		ViewGroup parent = (ViewGroup) rootView.getParent();
 		if (parent != null) {
-			parent.removeAllViewsInLayout();
+			parent.removeView(rootView);
 		}
 		return rootView;
 	}
@@ -294,8 +292,10 @@ public class GoodListFragment extends Fragment implements
 		return fragment;
 	}
 
-	List<GoodItem> goodItems;
-	GoodSaleListAdapter adapter;
+	// Made here, so a fragment that the system recreates with the no-argument constructor has them
+	// too.
+	List<GoodItem> goodItems = new ArrayList<GoodItem>();
+	GoodSaleListAdapter adapter = new GoodSaleListAdapter();
 
 	class GoodSaleListAdapter extends BaseAdapter {
 

@@ -46,10 +46,12 @@ class GoodListResponseListener implements Response.Listener<JSONObject> {
                     if (response.has("info")) {
                         GoodInfo goodInfo = JsonUtil.parseObject(response.getString("info"), GoodInfo.class);
                         if (goodInfo.getGoodsInfo() == null || goodInfo.getGoodsInfo().size() == 0) {
-                            // An empty result returns early: page is not advanced and
-                            // onLoadComplete is not called.
+                            // An empty result returns early: page is not advanced. A cleared
+                            // first page is shown as empty, and the load still completes.
                             fragment.statusView.setStatus(DataStatusView.Status.NO_DATA);
                             fragment.statusView.setErrorText(fragment.getString(R.string.good_no_data));
+                            fragment.adapter.notifyDataSetChanged();
+                            fragment.onLoadComplete();
                             return;
                         }
                         fragment.goodItems.addAll(goodInfo.getGoodsInfo());
@@ -91,7 +93,6 @@ class GoodListResponseListener implements Response.Listener<JSONObject> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Reached on every path except the empty-data return.
         fragment.onLoadComplete();
     }
 }

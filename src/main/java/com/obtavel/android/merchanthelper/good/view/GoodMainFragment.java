@@ -1,6 +1,7 @@
 package com.obtavel.android.merchanthelper.good.view;
 
 import android.app.Activity;
+import android.arch.lifecycle.Lifecycle;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -235,6 +236,12 @@ public class GoodMainFragment extends Fragment implements ViewPager.OnPageChange
 	@Override
 	public void onDetach() {
 		super.onDetach();
+
+		// The child fragments and their manager are destroyed with this fragment before it
+		// detaches. Asking for the manager again would make a new one, which the detach refuses.
+		if (getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
+			return;
+		}
 
 		FragmentTransaction trasction = this.getChildFragmentManager()
 				.beginTransaction();

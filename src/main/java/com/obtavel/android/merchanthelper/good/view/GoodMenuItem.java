@@ -25,7 +25,7 @@ public class GoodMenuItem extends RelativeLayout {
 	
 
 	public GoodMenuItem(Context context, AttributeSet attrs) {
-		super(context);
+		super(context, attrs);
 		this.context = context;
 		initViews();
 	}
