@@ -97,7 +97,8 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener, A
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.obtavel.android.merchanthelper.order.update");
 		getActivity().registerReceiver(updateReceiver, intentFilter);
-		if (getUserVisibleHint())
+		// A fragment that the system recreates loads when the pager shows it again.
+		if (getUserVisibleHint() && arg0 == null)
 		{
 			loadOrders();
 		}
