@@ -190,9 +190,9 @@ public class ShopMainFragment extends Fragment implements View.OnClickListener {
     }
 
     final void bindShopData() {
-        // Does nothing until a response has set shopData. getMerchantInfo() is used without a null
-        // check throughout.
-        if (shopData != null) {
+        // Does nothing until a response has set shopData, nor once the screen has gone while the
+        // request ran. getMerchantInfo() is used without a null check throughout.
+        if (shopData != null && isAdded()) {
             if (!TextUtils.isEmpty(shopData.getMerchantInfo().getShopPic())) {
                 // The displayed image asks for the 180x180 variant when the URL names 160x160. The
                 // unmodified URL is what gets saved.

@@ -187,6 +187,8 @@ public class PersonalJobsTest {
 	public void avatarUploadAnsweredAfterTheScreenIsGone() throws Exception {
 		personalTab();
 		ActivityController<MainActivity> run = Robolectric.buildActivity(MainActivity.class).setup();
+		TextView shopName = (TextView) run.get().findViewById(R.id.shop_main_name);
+		AppRun.waitUntil(() -> shopName.getText().length() > 0);
 		ShadowActivity host = shadowOf((Activity) run.get());
 		run.get().findViewById(R.id.ll_personal).performClick();
 		run.get().findViewById(R.id.iv_merchant_icon).performClick();

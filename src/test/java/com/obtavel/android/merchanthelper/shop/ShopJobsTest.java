@@ -33,6 +33,7 @@ import com.obtavel.android.merchanthelper.share.BaseItem;
 import com.obtavel.android.merchanthelper.share.ShareChoiceActivity;
 import com.obtavel.android.merchanthelper.shop.model.HealthCheck;
 import com.obtavel.android.merchanthelper.shop.view.RoundProgressBar;
+import com.obtavel.android.merchanthelper.ui.MainActivity;
 import com.obtavel.android.merchanthelper.ui.MyWebActivity;
 import com.obtavel.android.merchanthelper.view.DataStatusView.Status;
 import com.obtavel.android.merchanthelper.view.MyDialog;
@@ -205,6 +206,17 @@ public class ShopJobsTest {
 		AppRun.waitUntil(() -> shop.statusView.getVisibility() == View.GONE);
 		assertEquals("新开小店", text(shop.rootView, R.id.shop_main_name));
 		assertFalse(shop.rootView.findViewById(R.id.shop_main_rating).isShown());
+	}
+
+	/** Leaving the main screen before the shop's data arrives lets the answer go. */
+	@Test
+	public void shopHomeLeftBeforeItsData() throws Exception {
+		AppRun.resetShop();
+		home("shopdemo");
+		ActivityController<MainActivity> run = Robolectric.buildActivity(MainActivity.class).create().start();
+		ShopMainFragment shop = (ShopMainFragment) run.get().getSupportFragmentManager().findFragmentByTag("ShopMainFragment");
+		run.stop().destroy();
+		AppRun.waitUntil(() -> shop.shopData != null);
 	}
 
 	@Test
