@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.obtavel.android.merchanthelper.R;
 import com.obtavel.android.merchanthelper.common2.JsonUtil;
 import com.obtavel.android.merchanthelper.net.volley.Response;
+import com.obtavel.android.merchanthelper.net.volley.VolleyError;
 import com.obtavel.android.merchanthelper.personal.api.UserPrefs;
 import com.obtavel.android.merchanthelper.personal.model.UserInfo;
 import com.obtavel.android.merchanthelper.ui.MainActivity;
@@ -58,11 +59,7 @@ class LoginResponseListener implements Response.Listener<String> {
         } catch (Exception e) {
             e.printStackTrace();
             // An answer that can't be read ends the login as a failed request does.
-            if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
-                activity.loadingDialog.dismiss();
-            }
-            ToastUtil.show(activity, ToastUtil.Status.LOG_ERROR,
-                    activity.getString(R.string.log_in_data_error));
+            new LoginErrorListener(activity).onErrorResponse(new VolleyError(e));
         }
     }
 }
