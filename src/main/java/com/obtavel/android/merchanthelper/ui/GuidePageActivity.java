@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 
 import com.obtavel.android.merchanthelper.MApplication;
 import com.obtavel.android.merchanthelper.R;
-import com.obtavel.android.merchanthelper.common2.DensityUtil2;
+import com.obtavel.android.merchanthelper.common2.DensityUtil;
 import com.obtavel.android.merchanthelper.personal.LogIn;
 import com.obtavel.android.merchanthelper.personal.api.UserPrefs;
 
@@ -57,7 +57,7 @@ public class GuidePageActivity extends Activity implements ViewPager.OnPageChang
 
 	private MApplication app;
 
-	private DensityUtil2 screenAdapter;
+	private DensityUtil screenAdapter;
 
 	private DisplayMetrics metrics;
 
@@ -83,7 +83,7 @@ public class GuidePageActivity extends Activity implements ViewPager.OnPageChang
 		app = MApplication.getInstance();
 		metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		screenAdapter = new DensityUtil2(this);
+		screenAdapter = new DensityUtil(this);
 	}
 
 	private void initViews() {
