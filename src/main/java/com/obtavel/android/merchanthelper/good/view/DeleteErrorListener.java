@@ -1,5 +1,7 @@
 package com.obtavel.android.merchanthelper.good.view;
 
+import android.view.View;
+
 import com.obtavel.android.merchanthelper.net.volley.Response;
 import com.obtavel.android.merchanthelper.net.volley.VolleyError;
 import com.obtavel.android.merchanthelper.view.DataStatusView;
@@ -11,11 +13,11 @@ class DeleteErrorListener
     final GoodDeleteListFragment fragment;
 
     @Override
-    public void onErrorResponse(VolleyError volleyerror)
+    public void onErrorResponse(VolleyError error)
     {
         if(fragment.page == 1)
         {
-            fragment.statusView.setVisibility(0);
+            fragment.statusView.setVisibility(View.VISIBLE);
             fragment.statusView.setStatus(DataStatusView.Status.ERROR);
             return;
         } else
@@ -25,8 +27,8 @@ class DeleteErrorListener
         }
     }
 
-    DeleteErrorListener(GoodDeleteListFragment gooddeletelistfragment)
+    DeleteErrorListener(GoodDeleteListFragment fragment)
     {
-        fragment = gooddeletelistfragment;
+        this.fragment = fragment;
     }
 }

@@ -14,29 +14,29 @@ class DeleteFlagListener
     final GoodDeleteListFragment fragment;
 
     @Override
-    public void onResponse(JSONObject jsonobject)
+    public void onResponse(JSONObject response)
     {
-        if(jsonobject.has("flag"))
+        if(response.has("flag"))
             try
             {
-                if(jsonobject.getString("flag").equals("1"))
+                if(response.getString("flag").equals("1"))
                 {
                     fragment.page = 1;
                     fragment.loadGoods();
                     fragment.statusView.setStatus(DataStatusView.Status.LOADING);
                 } else
                 {
-                    ToastUtil.show(fragment.getActivity(), ToastUtil.Status.LOG_ERROR, jsonobject.getString("msg"));
+                    ToastUtil.show(fragment.getActivity(), ToastUtil.Status.LOG_ERROR, response.getString("msg"));
                 }
             }
-            catch(JSONException jsonexception)
+            catch(JSONException e)
             {
-                jsonexception.printStackTrace();
+                e.printStackTrace();
             }
     }
 
-    DeleteFlagListener(GoodDeleteListFragment gooddeletelistfragment)
+    DeleteFlagListener(GoodDeleteListFragment fragment)
     {
-        fragment = gooddeletelistfragment;
+        this.fragment = fragment;
     }
 }

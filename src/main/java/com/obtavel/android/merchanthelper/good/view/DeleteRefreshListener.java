@@ -11,20 +11,20 @@ class DeleteRefreshListener
     final GoodDeleteListFragment fragment;
 
     @Override
-    public void onPullDownToRefresh(PullToRefreshBase<ListView> pulltorefreshbase)
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
     {
         fragment.page = 1;
         fragment.loadGoods();
     }
 
     @Override
-    public void onPullUpToRefresh(PullToRefreshBase<ListView> pulltorefreshbase)
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
     {
         fragment.loadGoods();
     }
 
-    DeleteRefreshListener(GoodDeleteListFragment gooddeletelistfragment)
+    DeleteRefreshListener(GoodDeleteListFragment fragment)
     {
-        fragment = gooddeletelistfragment;
+        this.fragment = fragment;
     }
 }

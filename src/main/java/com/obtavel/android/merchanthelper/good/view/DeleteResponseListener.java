@@ -1,6 +1,7 @@
 package com.obtavel.android.merchanthelper.good.view;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.obtavel.android.merchanthelper.R;
 import com.obtavel.android.merchanthelper.common2.JsonUtil;
@@ -18,7 +19,7 @@ class DeleteResponseListener
     final GoodDeleteListFragment fragment;
 
     @Override
-    public void onResponse(JSONObject jsonobject)
+    public void onResponse(JSONObject response)
     {
         if(fragment.page == 1)
         {
@@ -27,14 +28,14 @@ class DeleteResponseListener
         }
         try
         {
-            if(jsonobject.has("flag"))
+            if(response.has("flag"))
             {
-                if(jsonobject.getString("flag").equals("1"))
+                if(response.getString("flag").equals("1"))
                 {
-                    if(jsonobject.has("info"))
+                    if(response.has("info"))
                     {
-                        GoodInfo goodinfo = JsonUtil.parseObject(jsonobject.getString("info"), GoodInfo.class);
-                        if(goodinfo.getGoodsInfo() == null || goodinfo.getGoodsInfo().size() == 0)
+                        GoodInfo goodInfo = JsonUtil.parseObject(response.getString("info"), GoodInfo.class);
+                        if(goodInfo.getGoodsInfo() == null || goodInfo.getGoodsInfo().size() == 0)
                         {
                             fragment.statusView.setStatus(DataStatusView.Status.NO_DATA);
                             fragment.statusView.setErrorText(fragment.getString(R.string.good_no_data));
@@ -42,38 +43,38 @@ class DeleteResponseListener
                             fragment.onLoadFinished();
                             return;
                         }
-                        fragment.goods.addAll(goodinfo.getGoodsInfo());
+                        fragment.goods.addAll(goodInfo.getGoodsInfo());
                         fragment.adapter.notifyDataSetChanged();
                         if(fragment.page == 1)
                             fragment.listView.setSelection(0);
-                        fragment.refreshListView.setVisibility(0);
-                        fragment.statusView.setVisibility(8);
-                        if(!TextUtils.isEmpty(goodinfo.getTotalPage()))
-                            fragment.totalPages = Integer.parseInt(goodinfo.getTotalPage());
+                        fragment.refreshListView.setVisibility(View.VISIBLE);
+                        fragment.statusView.setVisibility(View.GONE);
+                        if(!TextUtils.isEmpty(goodInfo.getTotalPage()))
+                            fragment.totalPages = Integer.parseInt(goodInfo.getTotalPage());
                         fragment.page++;
                     }
                 } else
                 if(fragment.page == 1)
                 {
-                    fragment.statusView.setVisibility(0);
+                    fragment.statusView.setVisibility(View.VISIBLE);
                     fragment.statusView.setStatus(DataStatusView.Status.ERROR);
                 }
             } else
             if(fragment.page == 1)
             {
-                fragment.statusView.setVisibility(0);
+                fragment.statusView.setVisibility(View.VISIBLE);
                 fragment.statusView.setStatus(DataStatusView.Status.ERROR);
             }
         }
-        catch(JSONException jsonexception)
+        catch(JSONException e)
         {
-            jsonexception.printStackTrace();
+            e.printStackTrace();
         }
         fragment.onLoadFinished();
     }
 
-    DeleteResponseListener(GoodDeleteListFragment gooddeletelistfragment)
+    DeleteResponseListener(GoodDeleteListFragment fragment)
     {
-        fragment = gooddeletelistfragment;
+        this.fragment = fragment;
     }
 }

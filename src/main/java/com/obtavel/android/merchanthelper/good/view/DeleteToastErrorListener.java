@@ -11,13 +11,13 @@ class DeleteToastErrorListener
     final GoodDeleteListFragment fragment;
 
     @Override
-    public void onErrorResponse(VolleyError volleyerror)
+    public void onErrorResponse(VolleyError error)
     {
         ToastUtil.show(fragment.getActivity(), ToastUtil.Status.LOG_ERROR, "\u5220\u9664\u9519\u8BEF");
     }
 
-    DeleteToastErrorListener(GoodDeleteListFragment gooddeletelistfragment)
+    DeleteToastErrorListener(GoodDeleteListFragment fragment)
     {
-        fragment = gooddeletelistfragment;
+        this.fragment = fragment;
     }
 }

@@ -9,7 +9,6 @@ import com.umeng.analytics.MobclickAgent;
 import com.obtavel.android.merchanthelper.R;
 import com.obtavel.android.merchanthelper.common2.JsonUtil;
 import com.obtavel.android.merchanthelper.good.model.DetailInfo;
-import com.obtavel.android.merchanthelper.good.model.SuitInfo;
 import com.obtavel.android.merchanthelper.net.volley.Response;
 import com.obtavel.android.merchanthelper.view.DataStatusView;
 
@@ -21,34 +20,34 @@ class EditDetailListener
     final EditGoodActivity activity;
 
     @Override
-    public void onResponse(JSONObject jsonobject)
+    public void onResponse(JSONObject response)
     {
         int i = 0;
         try
         {
-            if(jsonobject.has("flag"))
+            if(response.has("flag"))
             {
-                if(jsonobject.getString("flag").equals("1"))
+                if(response.getString("flag").equals("1"))
                 {
-                    if(jsonobject.has("info"))
+                    if(response.has("info"))
                     {
-                        activity.dataStatusView.setVisibility(8);
-                        DetailInfo detailinfo = JsonUtil.parseObject(jsonobject.getString("info"), DetailInfo.class);
-                        if(detailinfo.getGoodsName() != null)
-                            activity.goodNameView.setText(detailinfo.getGoodsName());
-                        if(detailinfo.getGoodsPrice() != null)
-                            activity.priceEdit.setText(detailinfo.getGoodsPrice());
-                        if(detailinfo.getMixGoodsPrice() != null)
+                        activity.dataStatusView.setVisibility(View.GONE);
+                        DetailInfo detailInfo = JsonUtil.parseObject(response.getString("info"), DetailInfo.class);
+                        if(detailInfo.getGoodsName() != null)
+                            activity.goodNameView.setText(detailInfo.getGoodsName());
+                        if(detailInfo.getGoodsPrice() != null)
+                            activity.priceEdit.setText(detailInfo.getGoodsPrice());
+                        if(detailInfo.getMixGoodsPrice() != null)
                         {
-                            activity.mixGoodsPrice = detailinfo.getMixGoodsPrice();
-                            activity.lowPriceView.setText(activity.getResources().getString(R.string.good_edit_low_price) + detailinfo.getMixGoodsPrice());
+                            activity.mixGoodsPrice = detailInfo.getMixGoodsPrice();
+                            activity.lowPriceView.setText(activity.getResources().getString(R.string.good_edit_low_price) + detailInfo.getMixGoodsPrice());
                         }
-                        if("1".equals(detailinfo.getIsSuit()))
+                        if("1".equals(detailInfo.getIsSuit()))
                         {
                             activity.priceEdit.setFocusable(false);
                             activity.priceEdit.setTextColor(activity.getResources().getColor(R.color.good_edit_text_color));
                         }
-                        activity.suitInfos = detailinfo.getSuitInfo();
+                        activity.suitInfos = detailInfo.getSuitInfo();
                         if(activity.suitInfos != null)
                         {
                             for(; i < activity.suitInfos.size(); i++)
@@ -59,37 +58,37 @@ class EditDetailListener
                                 activity.suitPriceEdits.add(suitPriceEdit);
                                 TextView suitLowPriceText = (TextView)suitItemView.findViewById(R.id.good_low_price);
                                 activity.suitTextViews.add(suitLowPriceText);
-                                suitNameText.setText(((SuitInfo)activity.suitInfos.get(i)).getSuitName());
-                                suitPriceEdit.setText(((SuitInfo)activity.suitInfos.get(i)).getSuitPrice());
-                                suitLowPriceText.setText(activity.getResources().getString(R.string.good_edit_low_price) + ((SuitInfo)activity.suitInfos.get(i)).getMixSuitPrice());
+                                suitNameText.setText(activity.suitInfos.get(i).getSuitName());
+                                suitPriceEdit.setText(activity.suitInfos.get(i).getSuitPrice());
+                                suitLowPriceText.setText(activity.getResources().getString(R.string.good_edit_low_price) + activity.suitInfos.get(i).getMixSuitPrice());
                                 activity.container.addView(suitItemView);
-                                ((EditText)activity.suitPriceEdits.get(i)).setOnFocusChangeListener(new SuitFocusListener(this));
+                                activity.suitPriceEdits.get(i).setOnFocusChangeListener(new SuitFocusListener(this));
                             }
                         }
                     }
                 } else
                 {
-                    activity.dataStatusView.setVisibility(0);
+                    activity.dataStatusView.setVisibility(View.VISIBLE);
                     activity.dataStatusView.setStatus(DataStatusView.Status.ERROR);
-                    if(jsonobject.getString("msg").contains("\u4EF7\u683C\u4E0D\u5728\u533A\u95F4\u5185"))
+                    if(response.getString("msg").contains("\u4EF7\u683C\u4E0D\u5728\u533A\u95F4\u5185"))
                         MobclickAgent.onEvent(activity, "editcommodity_savefail", "price");
                     else
                         MobclickAgent.onEvent(activity, "editcommodity_savefail", "times");
                 }
             } else
             {
-                activity.dataStatusView.setVisibility(0);
+                activity.dataStatusView.setVisibility(View.VISIBLE);
                 activity.dataStatusView.setStatus(DataStatusView.Status.ERROR);
             }
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            exception.printStackTrace();
+            e.printStackTrace();
         }
     }
 
-    EditDetailListener(EditGoodActivity editgoodactivity)
+    EditDetailListener(EditGoodActivity activity)
     {
-        activity = editgoodactivity;
+        this.activity = activity;
     }
 }

@@ -1,5 +1,7 @@
 package com.obtavel.android.merchanthelper.good.view;
 
+import android.view.View;
+
 import com.umeng.analytics.MobclickAgent;
 import com.obtavel.android.merchanthelper.net.volley.Response;
 import com.obtavel.android.merchanthelper.net.volley.VolleyError;
@@ -12,15 +14,15 @@ class EditErrorListener
     final EditGoodActivity activity;
 
     @Override
-    public void onErrorResponse(VolleyError volleyerror)
+    public void onErrorResponse(VolleyError error)
     {
-        activity.dataStatusView.setVisibility(0);
+        activity.dataStatusView.setVisibility(View.VISIBLE);
         activity.dataStatusView.setStatus(DataStatusView.Status.ERROR);
         MobclickAgent.onEvent(activity, "editcommodity_savefail", "network");
     }
 
-    EditErrorListener(EditGoodActivity editgoodactivity)
+    EditErrorListener(EditGoodActivity activity)
     {
-        activity = editgoodactivity;
+        this.activity = activity;
     }
 }

@@ -8,15 +8,15 @@ class EditFocusListener implements View.OnFocusChangeListener
 {
     final EditGoodActivity activity;
 
-    EditFocusListener(EditGoodActivity editgoodactivity)
+    EditFocusListener(EditGoodActivity activity)
     {
-        activity = editgoodactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onFocusChange(View view, boolean flag)
+    public void onFocusChange(View view, boolean hasFocus)
     {
-        if (flag)
+        if (hasFocus)
             MobclickAgent.onEvent(activity, "editcommodity");
     }
 }

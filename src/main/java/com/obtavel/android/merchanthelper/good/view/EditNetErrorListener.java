@@ -12,13 +12,13 @@ class EditNetErrorListener
     final EditGoodActivity activity;
 
     @Override
-    public void onErrorResponse(VolleyError volleyerror)
+    public void onErrorResponse(VolleyError error)
     {
         ToastUtil.show(activity.getApplicationContext(), ToastUtil.Status.LOG_ERROR, activity.getResources().getString(R.string.net_error));
     }
 
-    EditNetErrorListener(EditGoodActivity editgoodactivity)
+    EditNetErrorListener(EditGoodActivity activity)
     {
-        activity = editgoodactivity;
+        this.activity = activity;
     }
 }

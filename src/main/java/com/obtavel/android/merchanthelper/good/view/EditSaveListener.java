@@ -1,5 +1,6 @@
 package com.obtavel.android.merchanthelper.good.view;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.obtavel.android.merchanthelper.R;
@@ -18,35 +19,35 @@ class EditSaveListener
     final EditGoodActivity activity;
 
     @Override
-    public void onResponse(JSONObject jsonobject)
+    public void onResponse(JSONObject response)
     {
-        if(jsonobject.has("flag"))
+        if(response.has("flag"))
             try
             {
-                if(jsonobject.getString("flag").equals("1"))
+                if(response.getString("flag").equals("1"))
                 {
-                    if(jsonobject.has("info"))
+                    if(response.has("info"))
                     {
-                        DetailInfo detailinfo = JsonUtil.parseObject(jsonobject.getString("info"), DetailInfo.class);
+                        DetailInfo detailInfo = JsonUtil.parseObject(response.getString("info"), DetailInfo.class);
                         Intent intent = new Intent();
-                        intent.putExtra("edit_price", detailinfo.getGoodsPrice());
-                        activity.setResult(-1, intent);
+                        intent.putExtra("edit_price", detailInfo.getGoodsPrice());
+                        activity.setResult(Activity.RESULT_OK, intent);
                         ToastUtil.show(activity.getApplicationContext(), ToastUtil.Status.REFRESH_SUCCESS, activity.getString(R.string.good_edit_success));
                         activity.finish();
                     }
                 } else
                 {
-                    ToastUtil.show(activity.getApplicationContext(), ToastUtil.Status.LOG_ERROR, jsonobject.getString("msg"));
+                    ToastUtil.show(activity.getApplicationContext(), ToastUtil.Status.LOG_ERROR, response.getString("msg"));
                 }
             }
-            catch(JSONException jsonexception)
+            catch(JSONException e)
             {
-                jsonexception.printStackTrace();
+                e.printStackTrace();
             }
     }
 
-    EditSaveListener(EditGoodActivity editgoodactivity)
+    EditSaveListener(EditGoodActivity activity)
     {
-        activity = editgoodactivity;
+        this.activity = activity;
     }
 }

@@ -68,7 +68,7 @@ public class GoodCategoryItem extends RelativeLayout {
 		if (item != null) {
 			CategoryInfo ci = (CategoryInfo)item;
 			nameView.setText(ci.getName());
-			if (((CategoryInfo) item).getManuInfo()==null) {
+			if (ci.getManuInfo()==null) {
 				unfoldIcon.setVisibility(View.GONE);
 			}else {
 				unfoldIcon.setVisibility(View.VISIBLE);

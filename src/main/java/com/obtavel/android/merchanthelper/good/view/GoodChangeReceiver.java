@@ -10,27 +10,27 @@ class GoodChangeReceiver extends BroadcastReceiver
 {
     final GoodMainFragment fragment;
 
-    GoodChangeReceiver(GoodMainFragment goodmainfragment)
+    GoodChangeReceiver(GoodMainFragment fragment)
     {
-        fragment = goodmainfragment;
+        this.fragment = fragment;
     }
 
     @Override
     public void onReceive(Context context, Intent intent)
     {
-        int i = intent.getExtras().getInt("flag");
-        GoodItem gooditem = (GoodItem)intent.getSerializableExtra("good_info");
-        if(i == 1)
+        int flag = intent.getExtras().getInt("flag");
+        GoodItem item = (GoodItem)intent.getSerializableExtra("good_info");
+        if(flag == 1)
         {
-            GoodListFragment goodlistfragment = (GoodListFragment)fragment.fragments.get(Integer.valueOf(0));
-            if(goodlistfragment != null)
-                goodlistfragment.onGoodUpdated(gooditem);
+            GoodListFragment listFragment = (GoodListFragment)fragment.fragments.get(0);
+            if(listFragment != null)
+                listFragment.onGoodUpdated(item);
         } else
-        if(i == 2)
+        if(flag == 2)
         {
-            GoodDeleteListFragment gooddeletelistfragment = (GoodDeleteListFragment)fragment.fragments.get(Integer.valueOf(1));
-            if(gooddeletelistfragment != null)
-                gooddeletelistfragment.refresh(gooditem);
+            GoodDeleteListFragment deleteListFragment = (GoodDeleteListFragment)fragment.fragments.get(1);
+            if(deleteListFragment != null)
+                deleteListFragment.refresh(item);
         }
     }
 }

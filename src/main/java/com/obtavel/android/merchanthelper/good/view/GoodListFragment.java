@@ -373,13 +373,13 @@ public class GoodListFragment extends Fragment implements
 					public void onClick(View v) {
 						Intent i = new Intent(getActivity(),
 								ShareChoiceActivity.class);
-						BaseItem mtem = new BaseItem();
-						mtem.setShareTitle(item.getGoodsName());
-						mtem.setShareContent(item.getGoodsName());
-						mtem.setShareUrl(item.getGoodsUrl());
-						mtem.setImageUrl_0(item.getPicUrl());
+						BaseItem shareItem = new BaseItem();
+						shareItem.setShareTitle(item.getGoodsName());
+						shareItem.setShareContent(item.getGoodsName());
+						shareItem.setShareUrl(item.getGoodsUrl());
+						shareItem.setImageUrl_0(item.getPicUrl());
 
-						i.putExtra("share_ittem", mtem);
+						i.putExtra("share_ittem", shareItem);
 						i.putExtra("type", 1);
 						startActivity(i);
 						MobclickAgent.onEvent(getActivity(),
@@ -452,7 +452,7 @@ public class GoodListFragment extends Fragment implements
 							// Build.VERSION.SDK is a string. Values above 10 mean API 11 or later,
 							// where android.content.ClipboardManager exists. On older versions the
 							// link is not copied, but the event is still logged.
-							if (Integer.valueOf(Build.VERSION.SDK) > 10) {
+							if (Integer.valueOf(Build.VERSION.SDK) > Build.VERSION_CODES.GINGERBREAD_MR1) {
 								try {
 									android.content.ClipboardManager c = (android.content.ClipboardManager) getActivity()
 											.getSystemService(

@@ -47,7 +47,7 @@ public class GoodMainFragment extends Fragment implements ViewPager.OnPageChange
 
 	private Handler handler;
 
-	PagerAdapter2 pagerAdapter;
+	GoodPagerAdapter pagerAdapter;
 
 	private BroadcastReceiver receiver = new GoodChangeReceiver(this);
 
@@ -144,9 +144,9 @@ public class GoodMainFragment extends Fragment implements ViewPager.OnPageChange
 
 	}
 
-	class PagerAdapter2 extends FragmentPagerAdapter {
+	class GoodPagerAdapter extends FragmentPagerAdapter {
 
-		public PagerAdapter2() {
+		public GoodPagerAdapter() {
 			super(getChildFragmentManager());
 		}
 
@@ -212,9 +212,9 @@ public class GoodMainFragment extends Fragment implements ViewPager.OnPageChange
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton paramCompoundButton,
-			boolean paramBoolean) {
-		if (paramBoolean) {
+	public void onCheckedChanged(CompoundButton buttonView,
+			boolean isChecked) {
+		if (isChecked) {
 			// 滚动到中间
 			DisplayMetrics dm = new DisplayMetrics();
 			if (getActivity() != null) {
@@ -222,13 +222,13 @@ public class GoodMainFragment extends Fragment implements ViewPager.OnPageChange
 						.getMetrics(dm);
 			}
 			Rect rect = new Rect(-dm.widthPixels / 2
-					+ paramCompoundButton.getWidth() / 2, 0,
-					dm.widthPixels / 2 + paramCompoundButton.getWidth() / 2,
+					+ buttonView.getWidth() / 2, 0,
+					dm.widthPixels / 2 + buttonView.getWidth() / 2,
 					0);
 			scrollView
-					.requestChildRectangleOnScreen(paramCompoundButton, rect,
+					.requestChildRectangleOnScreen(buttonView, rect,
 							false);
-			viewPager.setCurrentItem((Integer) paramCompoundButton.getTag(),
+			viewPager.setCurrentItem((Integer) buttonView.getTag(),
 					false);
 		}
 	}
@@ -243,16 +243,16 @@ public class GoodMainFragment extends Fragment implements ViewPager.OnPageChange
 			return;
 		}
 
-		FragmentTransaction trasction = this.getChildFragmentManager()
+		FragmentTransaction transaction = this.getChildFragmentManager()
 				.beginTransaction();
 
 		for (Integer key : fragments.keySet()) {
-			trasction.remove(fragments.get(key));
+			transaction.remove(fragments.get(key));
 		}
 
 		if (!getActivity().isFinishing()) {
 			try {
-				trasction.commitAllowingStateLoss();
+				transaction.commitAllowingStateLoss();
 			} catch (Exception e) {
 			}
 		}

@@ -18,47 +18,47 @@ class RefreshResponseListener
     final GoodListFragment fragment;
 
     @Override
-    public void onResponse(JSONObject jsonobject)
+    public void onResponse(JSONObject response)
     {
         try
         {
-            if(jsonobject.has("flag"))
+            if(response.has("flag"))
             {
-                if(jsonobject.getString("flag").equals("1"))
+                if(response.getString("flag").equals("1"))
                 {
-                    RefreshItem refreshitem = JsonUtil.parseObject(jsonobject.getString("info"), RefreshItem.class);
-                    if(refreshitem == null)
+                    RefreshItem refreshItem = JsonUtil.parseObject(response.getString("info"), RefreshItem.class);
+                    if(refreshItem == null)
                         ToastUtil.show(fragment.getActivity(), ToastUtil.Status.LOG_ERROR, fragment.getString(R.string.log_in_data_error));
                     else
-                    if(refreshitem.getIsRefresh().equals("1"))
+                    if(refreshItem.getIsRefresh().equals("1"))
                     {
                         ToastUtil.show(fragment.getActivity(), ToastUtil.Status.REFRESH_SUCCESS, fragment.getString(R.string.shop_main_dialog_refrensh_success));
-                        fragment.refreshNumberText.setText(refreshitem.getCanRefreshTimes());
+                        fragment.refreshNumberText.setText(refreshItem.getCanRefreshTimes());
                         Intent intent = new Intent();
                         intent.setAction("shop_main_update_remaining");
-                        intent.putExtra("number", refreshitem.getCanRefreshTimes());
+                        intent.putExtra("number", refreshItem.getCanRefreshTimes());
                         fragment.getActivity().sendBroadcast(intent);
                     } else
-                    if(refreshitem.getIsRefresh().equals("0"))
-                        ToastUtil.show(fragment.getActivity(), ToastUtil.Status.REFRESH_SUCCESS, refreshitem.getRefreshMsg());
+                    if(refreshItem.getIsRefresh().equals("0"))
+                        ToastUtil.show(fragment.getActivity(), ToastUtil.Status.REFRESH_SUCCESS, refreshItem.getRefreshMsg());
                 } else
                 {
-                    ToastUtil.show(fragment.getActivity(), ToastUtil.Status.LOG_ERROR, jsonobject.getString("msg"));
+                    ToastUtil.show(fragment.getActivity(), ToastUtil.Status.LOG_ERROR, response.getString("msg"));
                 }
             } else
             {
                 ToastUtil.show(fragment.getActivity(), ToastUtil.Status.LOG_ERROR, fragment.getString(R.string.log_in_data_error));
             }
         }
-        catch(JSONException jsonexception)
+        catch(JSONException e)
         {
-            jsonexception.printStackTrace();
+            e.printStackTrace();
         }
         fragment.refreshing = false;
     }
 
-    RefreshResponseListener(GoodListFragment goodlistfragment)
+    RefreshResponseListener(GoodListFragment fragment)
     {
-        fragment = goodlistfragment;
+        this.fragment = fragment;
     }
 }

@@ -1,5 +1,6 @@
 package com.obtavel.android.merchanthelper.good.view;
 
+import android.view.View;
 import android.widget.RadioButton;
 
 class SetAdapterRunnable
@@ -13,17 +14,17 @@ class SetAdapterRunnable
     {
         if(fragment.pagerAdapter == null)
         {
-            fragment.pagerAdapter = fragment.new PagerAdapter2();
+            fragment.pagerAdapter = fragment.new GoodPagerAdapter();
             fragment.viewPager.setAdapter(fragment.pagerAdapter);
         }
-        RadioButton radiobutton = (RadioButton)fragment.tabGroup.findViewWithTag(Integer.valueOf(fragment.currentPage));
-        if(radiobutton != null)
-            radiobutton.setChecked(true);
-        fragment.statusView.setVisibility(8);
+        RadioButton radioButton = (RadioButton)fragment.tabGroup.findViewWithTag(fragment.currentPage);
+        if(radioButton != null)
+            radioButton.setChecked(true);
+        fragment.statusView.setVisibility(View.GONE);
     }
 
-    SetAdapterRunnable(GoodMainFragment goodmainfragment)
+    SetAdapterRunnable(GoodMainFragment fragment)
     {
-        fragment = goodmainfragment;
+        this.fragment = fragment;
     }
 }

@@ -8,15 +8,15 @@ import com.umeng.analytics.MobclickAgent;
 {
      final EditDetailListener detailListener;
 
-     SuitFocusListener(EditDetailListener editdetaillistener)
+     SuitFocusListener(EditDetailListener detailListener)
     {
-        detailListener = editdetaillistener;
+        this.detailListener = detailListener;
     }
 
     @Override
-    public void onFocusChange(View view, boolean flag)
+    public void onFocusChange(View view, boolean hasFocus)
     {
-        if (flag)
+        if (hasFocus)
             MobclickAgent.onEvent(detailListener.activity, "editcommodity");
     }
 }
