@@ -258,7 +258,7 @@ public class DeliverGoodsActivity extends BaseActivity implements
 			MobclickAgent.onEvent(this, "delivered_fail", "network");
 			ToastUtil.show(this, ToastUtil.Status.NET, getString(R.string.net_error));
 		} else {
-			String userSign = null;
+			String query = null;
 			String contactValue = contactValueInput.getText().toString().trim();
 			// switch on a String throws NullPointerException if logisticsType is null.
 			switch (logisticsType) {
@@ -282,7 +282,7 @@ public class DeliverGoodsActivity extends BaseActivity implements
 				}
 				// Prefs are saved only after validation passes and before the request goes out, so
 				// the next form opens with this company and mode even if this submission fails.
-				userSign = "merchantId=" + UserPrefs.getMerchantId(this)
+				query = "merchantId=" + UserPrefs.getMerchantId(this)
 						+ "&orderSn=" + orderSn + "&logistics="
 						+ logisticsType + "&expressId=" + expressId
 						+ "&expressNo=" + contactValue;
@@ -306,7 +306,7 @@ public class DeliverGoodsActivity extends BaseActivity implements
 							getString(R.string.deliver_goods_phone_empty));
 					return;
 				}
-				userSign = "merchantId=" + UserPrefs.getMerchantId(this)
+				query = "merchantId=" + UserPrefs.getMerchantId(this)
 						+ "&orderSn=" + orderSn + "&logistics="
 						+ logisticsType + "&deliveryman=" + deliveryman
 						+ "&mobile=" + contactValue;
@@ -320,7 +320,7 @@ public class DeliverGoodsActivity extends BaseActivity implements
 			ApiClient.request("http://api.merchant.example/shop_api/",
 					new DeliverGoodsSubmitListener(this),
 					new DeliverGoodsSubmitErrorListener(this),
-					ParamSigner.buildSignedParams(userSign,
+					ParamSigner.buildSignedParams(query,
 							"ForApp.Order.Order.orderSend", null));
 		}
 	}

@@ -41,14 +41,14 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener, A
 	ListView contentList;
 	MyOrderAdapter orderAdapter; // 页面内容列表适配器
 
-	int itemCount; // 数据的数量
-	int pageIndex; // 页面索引
+	int previousPage; // 刷新前已加载到的页
+	int totalPage; // 总页数
 	List<MyOrderList> orders; // 页面数据
 	private DisplayImageOptions imageOptions; // 图片缓存设置
 
-	boolean loading;
+	boolean reloading;
 	int page = 1; // 数据加载起始页
-	boolean isFirst = true;
+	boolean hasMoreData = true;
 
 	private boolean scrollIdle = true;
 	String orderStatus;

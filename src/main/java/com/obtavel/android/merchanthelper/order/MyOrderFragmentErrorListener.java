@@ -7,8 +7,8 @@ import com.obtavel.android.merchanthelper.view.DataStatusView;
 import com.obtavel.android.merchanthelper.view.ToastUtil;
 
 /**
- * Handles a failed order-list load. `loading` marks a reload started by
- * MyOrderFragmentStatusReceiver, which saved the previous page in `itemCount` and reset `page` to
+ * Handles a failed order-list load. `reloading` marks a reload started by
+ * MyOrderFragmentStatusReceiver, which saved the previous page in `previousPage` and reset `page` to
  * 1.
  */
 class MyOrderFragmentErrorListener implements Response.ErrorListener {
@@ -21,13 +21,13 @@ class MyOrderFragmentErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        if (fragment.loading) {
-            if (fragment.itemCount == 1) {
+        if (fragment.reloading) {
+            if (fragment.previousPage == 1) {
                 fragment.statusView.setStatus(DataStatusView.Status.ERROR);
             } else {
                 // Restores the page reached before the reload reset it to 1, so paging continues
                 // from there.
-                fragment.page = fragment.itemCount;
+                fragment.page = fragment.previousPage;
                 ToastUtil.show(fragment.getActivity(), ToastUtil.Status.LOG_ERROR, fragment.getString(R.string.log_in_data_error));
             }
         } else {
@@ -40,6 +40,6 @@ class MyOrderFragmentErrorListener implements Response.ErrorListener {
             }
         }
         fragment.pullListView.onPullUpRefreshComplete();
-        fragment.pullListView.setHasMoreData(fragment.isFirst);
+        fragment.pullListView.setHasMoreData(fragment.hasMoreData);
     }
 }

@@ -20,7 +20,7 @@ class MyOrderFragmentRefreshListener implements PullToRefreshBase.OnRefreshListe
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Clears the broadcast-reload flag so a failure of this load takes the page-based branch
         // in MyOrderFragmentErrorListener.
-        fragment.loading = false;
+        fragment.reloading = false;
         fragment.loadOrders();
     }
 }

@@ -24,37 +24,37 @@ class MyOrderFragmentStatusReceiver extends BroadcastReceiver {
             boolean orderConfirm = intent.getExtras().getBoolean("confirm");
             if (fragment.orderStatus.equals("0")
                     || fragment.orderStatus.equals("1")) {
-                // `itemCount` keeps the page reached, so the error listener can restore it if the
-                // reload fails. `loading` marks this as a broadcast reload.
-                fragment.itemCount = fragment.page;
+                // `previousPage` keeps the page reached, so the error listener can restore it if the
+                // reload fails. `reloading` marks this as a broadcast reload.
+                fragment.previousPage = fragment.page;
                 fragment.page = 1;
                 fragment.loadOrders();
-                fragment.loading = true;
+                fragment.reloading = true;
             } else if (fragment.orderStatus.equals("3")) {
                 // Status "3" gains the order only on a confirm and "6" only on a cancel, matching
                 // the statuses OrderConfirmListener sets.
                 if (orderConfirm) {
-                    fragment.itemCount = fragment.page;
+                    fragment.previousPage = fragment.page;
                     fragment.page = 1;
                     fragment.loadOrders();
-                    fragment.loading = true;
+                    fragment.reloading = true;
                 }
             } else if (fragment.orderStatus.equals("6")) {
                 if (!orderConfirm) {
-                    fragment.itemCount = fragment.page;
+                    fragment.previousPage = fragment.page;
                     fragment.page = 1;
                     fragment.loadOrders();
-                    fragment.loading = true;
+                    fragment.reloading = true;
                 }
             }
         } else if (changeOrderStatus.equals("3")) {
             if (fragment.orderStatus.equals("0")
                     || fragment.orderStatus.equals("3")
                     || fragment.orderStatus.equals("4")) {
-                fragment.itemCount = fragment.page;
+                fragment.previousPage = fragment.page;
                 fragment.page = 1;
                 fragment.loadOrders();
-                fragment.loading = true;
+                fragment.reloading = true;
             }
         }
     }

@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles one page of the order list. fragment.loading marks a refresh: it clears the list and
+ * Handles one page of the order list. fragment.reloading marks a refresh: it clears the list and
  * scrolls to the top. Otherwise the page is appended.
  */
 class MyOrderListListener implements Response.Listener<JSONObject> {
@@ -29,11 +29,11 @@ class MyOrderListListener implements Response.Listener<JSONObject> {
 			if (response.has("flag") && response.getString("flag").equals("1")) { // 成功
 				if (response.has("info")) {
 					JSONObject result = new JSONObject(response.getString("info"));
-					// pageIndex holds the total page count reported by the server.
+					// totalPage holds the total page count reported by the server.
 					if (result.has("totalPage")) {
-						fragment.pageIndex = Integer.parseInt(result.getString("totalPage"));
+						fragment.totalPage = Integer.parseInt(result.getString("totalPage"));
 					}
-					if (fragment.loading) {
+					if (fragment.reloading) {
 						// Clearing happens before the add, so a refresh replaces the list instead
 						// of appending to it.
 						fragment.orders.clear();
@@ -49,30 +49,30 @@ class MyOrderListListener implements Response.Listener<JSONObject> {
 						fragment.statusView.setStatus(DataStatusView.Status.NO_DATA);
 					} else {
 						fragment.orderAdapter.notifyDataSetChanged();
-						if (fragment.loading) {
+						if (fragment.reloading) {
 							fragment.contentList.setSelection(0);
 						}
 						fragment.statusView.setVisibility(View.GONE);
-						// Once the page just loaded reaches the total, isFirst turns false and
-						// stops further loading. For example, with totalPage 3 and page 3, isFirst
+						// Once the page just loaded reaches the total, hasMoreData turns false and
+						// stops further loading. For example, with totalPage 3 and page 3, hasMoreData
 						// becomes false and page moves on to 4. A reload from page 1 turns it on again.
-						fragment.isFirst = fragment.page < fragment.pageIndex;
+						fragment.hasMoreData = fragment.page < fragment.totalPage;
 						fragment.page++;
 					}
 					// With a single page or none, the load-more footer is hidden.
-					if (fragment.pageIndex <= 1) {
+					if (fragment.totalPage <= 1) {
 						fragment.pullListView.getFooterLoadingLayout().hide();
 					}
 				}
 			} else { // 失败
-				if (fragment.loading) {
-					// When a refresh fails and itemCount is 1, the full error view shows.
-					// Otherwise page is reset to itemCount, and only a toast appears, keeping the
+				if (fragment.reloading) {
+					// When a refresh fails and previousPage is 1, the full error view shows.
+					// Otherwise page is reset to previousPage, and only a toast appears, keeping the
 					// list.
-					if (fragment.itemCount == 1) {
+					if (fragment.previousPage == 1) {
 						fragment.statusView.setStatus(DataStatusView.Status.ERROR);
 					} else {
-						fragment.page = fragment.itemCount;
+						fragment.page = fragment.previousPage;
 						ToastUtil.show(fragment.getActivity(), ToastUtil.Status.LOG_ERROR, fragment.getString(R.string.log_in_data_error));
 					}
 				} else {
@@ -91,11 +91,11 @@ class MyOrderListListener implements Response.Listener<JSONObject> {
 			if (fragment.getActivity() == null) {
 				return;
 			}
-			if (fragment.loading) {
-				if (fragment.itemCount == 1) {
+			if (fragment.reloading) {
+				if (fragment.previousPage == 1) {
 					fragment.statusView.setStatus(DataStatusView.Status.ERROR);
 				} else {
-					fragment.page = fragment.itemCount;
+					fragment.page = fragment.previousPage;
 					ToastUtil.show(fragment.getActivity(), ToastUtil.Status.LOG_ERROR, fragment.getString(R.string.log_in_data_error));
 				}
 			} else {
@@ -108,8 +108,8 @@ class MyOrderListListener implements Response.Listener<JSONObject> {
 		}
 		// 无论成功失败，都应该加载完毕提示
 		fragment.pullListView.onPullUpRefreshComplete();
-		// isFirst doubles as the has-more flag for the pull list.
-		fragment.pullListView.setHasMoreData(fragment.isFirst);
+		// hasMoreData is handed to the pull list as its has-more flag.
+		fragment.pullListView.setHasMoreData(fragment.hasMoreData);
 
 	}
 

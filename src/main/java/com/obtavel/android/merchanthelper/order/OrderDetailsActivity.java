@@ -328,9 +328,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                         case "3": // 发货
                             // Opens the delivery form. On success that screen sends the
                             // order-update broadcast this activity registered for.
-                            Intent intent2 = new Intent(this, DeliverGoodsActivity.class);
-                            intent2.putExtra("orderSn", orderSn);
-                            startActivity(intent2);
+                            Intent deliverIntent = new Intent(this, DeliverGoodsActivity.class);
+                            deliverIntent.putExtra("orderSn", orderSn);
+                            startActivity(deliverIntent);
                             MobclickAgent.onEvent(OrderDetailsActivity.this, "orderdetail_operateorder", "delivered");
                             break;
                         case "4": // 等待签收(物流)
@@ -343,9 +343,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                             break;
                     }
                 } else {
-                    Intent intent3 = new Intent(this, ComplaintsActivity.class);
-                    intent3.putExtra("orderSn", orderSn);
-                    startActivity(intent3);
+                    Intent complaintsIntent = new Intent(this, ComplaintsActivity.class);
+                    complaintsIntent.putExtra("orderSn", orderSn);
+                    startActivity(complaintsIntent);
                     MobclickAgent.onEvent(OrderDetailsActivity.this, "orderdetail_operateorder", "viewprogress");
                 }
                 break;

@@ -197,14 +197,14 @@ public class OrderJobsTest {
 	private String reloaded(boolean confirm, String status) {
 		List<String> tabs = new ArrayList<>();
 		for (int i = 0; i < 8; i++) {
-			fragment(orders, i).loading = false;
+			fragment(orders, i).reloading = false;
 		}
 		orders.sendBroadcast(new Intent("com.obtavel.android.merchanthelper.order.update").putExtra("orderStatus", status)
 				.putExtra("confirm", confirm));
 		shadowOf(Looper.getMainLooper()).idle();
 		for (int i = 0; i < 8; i++) {
 			MyOrderFragment tab = fragment(orders, i);
-			if (tab.loading) {
+			if (tab.reloading) {
 				tabs.add(tab.orderStatus);
 			}
 		}
@@ -226,23 +226,23 @@ public class OrderJobsTest {
 		MyOrderFragment tab = tab(orders, 1);
 		MyOrderListListener listener = new MyOrderListListener(tab);
 		TextView footer = tab.pullListView.getFooterLoadingLayout().findViewById(R.id.pull_to_refresh_hint);
-		tab.loading = true;
+		tab.reloading = true;
 		tab.page = 1;
 		listener.onResponse(page("2", "A"));
 		assertEquals("A1 2 上拉加载更多", tab.orders.get(0).getOrderSn() + tab.orders.size() + " " + tab.page + " " + footer.getText());
-		tab.loading = false;
+		tab.reloading = false;
 		listener.onResponse(page("2", "B"));
 		assertEquals("2 3 没有更多了", tab.orders.size() + " " + tab.page + " " + footer.getText());
 		JSONObject refused = new JSONObject("{flag:'0',msg:'x'}");
 		listener.onResponse(refused);
 		assertEquals("数据错误，请稍后重试", toast());
 		assertEquals(View.GONE, tab.statusView.getVisibility());
-		tab.loading = true;
-		tab.itemCount = 3;
+		tab.reloading = true;
+		tab.previousPage = 3;
 		tab.page = 1;
 		new MyOrderFragmentErrorListener(tab).onErrorResponse(new VolleyError(null));
 		assertEquals(3, tab.page);
-		tab.itemCount = 1;
+		tab.previousPage = 1;
 		tab.page = 1;
 		listener.onResponse(refused);
 		assertEquals(DataStatusView.Status.ERROR, tab.statusView.getCurrentStatus());

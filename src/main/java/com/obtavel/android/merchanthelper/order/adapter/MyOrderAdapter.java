@@ -216,9 +216,9 @@ public class MyOrderAdapter extends BaseAdapter {
     }
 
     final void openLogistics(String orderSn) {
-        Intent l = new Intent(context, LogisticsActivity.class);
-        l.putExtra("orderSn", orderSn);
-        context.startActivity(l);
+        Intent intent = new Intent(context, LogisticsActivity.class);
+        intent.putExtra("orderSn", orderSn);
+        context.startActivity(intent);
     }
 
     /**

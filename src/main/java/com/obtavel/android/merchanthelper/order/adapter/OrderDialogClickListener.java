@@ -10,33 +10,33 @@ import com.obtavel.android.merchanthelper.view.MyDialog;
  */
 class OrderDialogClickListener implements MyDialog.DialogOnclickListener {
 
-    final OrderButtonClickListener outer;
+    final OrderButtonClickListener buttonListener;
 
     OrderDialogClickListener(OrderButtonClickListener o) {
-        outer = o;
+        buttonListener = o;
     }
 
     @Override
     public void onClick(int id) {
         // Loading is shown before the request is sent. The confirm response and error listeners
         // hide it again.
-        outer.adapter.dialog.dismiss();
-        if (outer.adapter.loadingDialog != null) {
-            outer.adapter.loadingDialog.show();
+        buttonListener.adapter.dialog.dismiss();
+        if (buttonListener.adapter.loadingDialog != null) {
+            buttonListener.adapter.loadingDialog.show();
         }
 
         switch (id) {
             case R.id.my_dialog_ok:
-                outer.adapter.confirmOrder(true, outer.order);
+                buttonListener.adapter.confirmOrder(true, buttonListener.order);
 
-                MobclickAgent.onEvent(outer.adapter.context, "myorder_confirmorder", "yes");
+                MobclickAgent.onEvent(buttonListener.adapter.context, "myorder_confirmorder", "yes");
 
                 break;
             // Cancel still calls the server, with isAccept "0". It does not just close the dialog.
             case R.id.my_dialog_cancel:
-                outer.adapter.confirmOrder(false, outer.order);
+                buttonListener.adapter.confirmOrder(false, buttonListener.order);
 
-                MobclickAgent.onEvent(outer.adapter.context, "myorder_confirmorder", "no");
+                MobclickAgent.onEvent(buttonListener.adapter.context, "myorder_confirmorder", "no");
 
                 break;
         }
