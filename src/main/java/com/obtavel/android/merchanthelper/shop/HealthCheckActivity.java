@@ -109,8 +109,8 @@ public class HealthCheckActivity extends BaseActivity implements View.OnClickLis
      */
     void showTitle(String store) {
         String title = String.format(getString(R.string.health_check_title), store);
-        CharSequence highlightTitle = new SpannableString(title);
-        ((SpannableString) highlightTitle).setSpan(
+        SpannableString highlightTitle = new SpannableString(title);
+        highlightTitle.setSpan(
                 new TextAppearanceSpan(this, R.style.health_check_title_big), 5,
                 5 + store.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -138,8 +138,7 @@ public class HealthCheckActivity extends BaseActivity implements View.OnClickLis
                 // NET_ERROR retries only once the network is back. The status changes to LOADING
                 // first, so the ERROR check below no longer matches and only one request goes out.
                 if (statusView.getCurrentStatus() == DataStatusView.Status.NET_ERROR) {
-                    boolean isOk = NetworkUtil.isNetworkAvailable(this);
-                    if (isOk) {
+                    if (NetworkUtil.isNetworkAvailable(this)) {
                         statusView.setStatus(DataStatusView.Status.LOADING);
                         loadHealthData();
                     }

@@ -46,13 +46,13 @@ class RefreshResponseListener implements Response.Listener<JSONObject> {
 													.getString(R.string.shop_main_refresh_remaining),
 													refreshItem
 															.getCanRefreshTimes()));
-							Intent mIntent = new Intent();
+							Intent intent = new Intent();
 							// Receivers registered for this action get the new count in the
 							// "number" extra.
-							mIntent.setAction("good_update_remaining");
-							mIntent.putExtra("number",
+							intent.setAction("good_update_remaining");
+							intent.putExtra("number",
 									refreshItem.getCanRefreshTimes());
-							fragment.getActivity().sendBroadcast(mIntent);
+							fragment.getActivity().sendBroadcast(intent);
 						} else if (refreshItem.getIsRefresh().equals("0")) {
 							ToastUtil.show(fragment.getActivity(),
 									ToastUtil.Status.REFRESH_SUCCESS,

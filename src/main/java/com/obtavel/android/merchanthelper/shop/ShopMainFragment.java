@@ -1,6 +1,7 @@
 package com.obtavel.android.merchanthelper.shop;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -220,7 +221,7 @@ public class ShopMainFragment extends Fragment implements View.OnClickListener {
                 // amounts are shown as received.
                 if (money >= 100000f) {// 金额超过10w，改成X.X 万。
                     DecimalFormat format = new DecimalFormat("##0.0");
-                    String strMoney = String.valueOf(format.format(money / 10000f));
+                    String strMoney = format.format(money / 10000f);
                     String last = strMoney.substring(strMoney.length() - 1);
                     if (last.equals("0"))
                         salesView.setText(String.format(getString(R.string.shop_main_week_money),
@@ -248,7 +249,7 @@ public class ShopMainFragment extends Fragment implements View.OnClickListener {
             if ("1".equals(shopData.getMerchantInfo().getIsFreeze())) {
                 showFreezeDialog();
             } else {
-                SharedPreferences settings = getActivity().getSharedPreferences("Settings", 0);
+                SharedPreferences settings = getActivity().getSharedPreferences("Settings", Context.MODE_PRIVATE);
                 boolean firstShop = settings.getBoolean("once_shop_main", true);
                 if (firstShop) {
                     // Type 1 never reads data, so null is allowed here.
@@ -328,7 +329,7 @@ public class ShopMainFragment extends Fragment implements View.OnClickListener {
             case R.id.shop_main_refresh:
                 MobclickAgent.onEvent(getActivity(), "shouye_commonfunction", "refresh");
                 if (!NetworkUtil.isNetworkAvailable(getActivity())) {
-                    ToastUtil.show(getActivity(), com.obtavel.android.merchanthelper.view.ToastUtil.Status.NET, getString(R.string.net_error));
+                    ToastUtil.show(getActivity(), ToastUtil.Status.NET, getString(R.string.net_error));
                 } else {
                     // refreshing blocks a second refresh request while one is pending. It is set
                     // in startRefresh and again in the dialog's OK handler.
@@ -345,10 +346,10 @@ public class ShopMainFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    private void openAnalysis(int i) {
+    private void openAnalysis(int position) {
         if (getActivity() != null) {
             Intent intent = new Intent(getActivity(), ShopAnalysisActivity.class);
-            intent.putExtra("position", i);
+            intent.putExtra("position", position);
             startActivity(intent);
         }
     }

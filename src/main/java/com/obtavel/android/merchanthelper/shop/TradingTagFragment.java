@@ -137,13 +137,13 @@ public class TradingTagFragment extends Fragment implements View.OnClickListener
 		} else {
 			// 交易总量显示的单位问题处理
 			if (!TextUtils.isEmpty(analysis.getPayMoney())) {
-				float moneyTemp = Float.parseFloat(analysis.getPayMoney());
+				float money = Float.parseFloat(analysis.getPayMoney());
 				// Amounts of 100000 or more are shown in units of 10000 with one decimal. For
 				// example, 123456 becomes "12.3", and 150000 becomes "15.0" and then "15". Smaller
 				// amounts show the raw text. parseFloat throws for text that is not a number.
-				if (moneyTemp >= 100000) {
-					String str = String.valueOf(new DecimalFormat("##0.0")
-							.format(moneyTemp / 10000));
+				if (money >= 100000) {
+					String str = new DecimalFormat("##0.0")
+							.format(money / 10000);
 					// A trailing "0" is dropped with the decimal separator before it, whichever
 					// character the locale uses.
 					if (str.substring(str.length() - 1).equals("0")) {

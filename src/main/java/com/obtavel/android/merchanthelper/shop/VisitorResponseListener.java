@@ -19,8 +19,7 @@ class VisitorResponseListener implements Response.Listener<JSONObject> {
     public void onResponse(JSONObject rsp) {
         try {
             if (rsp.has("flag")) {
-                boolean correct = rsp.getString("flag").equals("1");
-                if (correct) {
+                if (rsp.getString("flag").equals("1")) {
                     // A "1" flag without "info" shows the error, so a tap can retry.
                     if (rsp.has("info")) {
                         // Stored on the fragment first, so it is already set when bindData runs.
