@@ -28,7 +28,7 @@ public class MApplication extends Application {
 	public String versionName;
 	public static int versionCode;
 	public static String deviceBrand;
-	public int pendingValue = -1;
+	public int currentTabIndex = -1;
 	private boolean debugMode = false;
 
 	public static MApplication getInstance() {
@@ -45,8 +45,8 @@ public class MApplication extends Application {
 		initImageLoader(getApplicationContext());
 	}
 
-	public void setPendingValue(int pendingValue) {
-		this.pendingValue = pendingValue;
+	public void setCurrentTabIndex(int currentTabIndex) {
+		this.currentTabIndex = currentTabIndex;
 	}
 
 	public void setDebugMode(boolean debugMode) {
@@ -62,8 +62,7 @@ public class MApplication extends Application {
 		CommonConfig.screenHeight = dm.heightPixels;
 		CommonConfig.density = dm.density;
 		CommonConfig.statusBarHeight = getStatusBarHeight();
-		Build build = new Build();
-		deviceBrand = build.BRAND;
+		deviceBrand = Build.BRAND;
 		initVersion();
 	}
 

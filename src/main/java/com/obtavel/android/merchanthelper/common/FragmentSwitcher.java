@@ -42,11 +42,11 @@ public class FragmentSwitcher {
         }
     }
     
-    public FragmentSwitcher(FragmentActivity activity, int containerId, Handler inner_handler, MApplication inner_app) {
+    public FragmentSwitcher(FragmentActivity activity, int containerId, Handler handler, MApplication app) {
         this.activity = activity;
         this.containerId = containerId;
-        this.handler=inner_handler;
-        this.app=inner_app;
+        this.handler=handler;
+        this.app=app;
     }
     
     public void addTab(String key, Class<?> clz, String tag) {
@@ -103,15 +103,15 @@ public class FragmentSwitcher {
         
         Message msg=new Message();
         msg.what=1;
-        // The pending value 0/1/2 follows the same index order as TabView.
+        // The tab index 0/1/2 follows the same index order as TabView.
         if (tabKey.equals("SHOP_KEY")) {
-			MApplication.getInstance().setPendingValue(0);
+			MApplication.getInstance().setCurrentTabIndex(0);
         	
 		} else if(tabKey.equals("GOOD_KEY")){
-			MApplication.getInstance().setPendingValue(1);
+			MApplication.getInstance().setCurrentTabIndex(1);
 			
 		} else if(tabKey.equals("PERSONAL_KEY")){
-			MApplication.getInstance().setPendingValue(2);
+			MApplication.getInstance().setCurrentTabIndex(2);
 		}
 		
         // Reselecting the current tab leaves the fragments untouched.

@@ -1,6 +1,5 @@
 package com.obtavel.android.merchanthelper.common;
 
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -106,8 +105,6 @@ public class TabView extends Fragment {
 	}
 	
 	private void setListeners(){
-		int currentapiVersion=Integer.valueOf(Build.VERSION.SDK);
-
         // Each handler casts the host to MainActivity and passes a key that must already be
         // registered with the switcher. The tab highlight changes after the fragment switch.
         shopLayout.setOnClickListener(new View.OnClickListener() {

@@ -96,7 +96,6 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean currentBoolean;
 		// Back first walks the web history and closes the page only when there is no history. The
 		// key is always consumed here.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -108,8 +107,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
 
 			return true;
 		}
-		currentBoolean = super.onKeyDown(keyCode, event);
-		return currentBoolean;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**

@@ -7,8 +7,8 @@ class HelpChromeClient extends WebChromeClient{
 
     final HelpActivity activity;
 
-    HelpChromeClient(HelpActivity activity_) {
-        this.activity = activity_;
+    HelpChromeClient(HelpActivity activity) {
+        this.activity = activity;
     }
 
     @Override

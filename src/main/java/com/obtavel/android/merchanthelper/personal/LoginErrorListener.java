@@ -9,8 +9,8 @@ class LoginErrorListener implements Response.ErrorListener {
 
     final LogIn activity;
 
-    LoginErrorListener(LogIn activity_){
-        this.activity=activity_;
+    LoginErrorListener(LogIn activity){
+        this.activity=activity;
     }
 
     @Override

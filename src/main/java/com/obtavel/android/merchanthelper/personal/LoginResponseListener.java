@@ -16,13 +16,13 @@ import org.json.JSONObject;
 class LoginResponseListener implements Response.Listener<String> {
 
     final LogIn activity;
-    final String useName;
-    final String passWord;
+    final String userName;
+    final String password;
 
-    LoginResponseListener(LogIn activity_, String userName_, String password_) {
-        this.activity = activity_;
-        this.useName = userName_;
-        this.passWord = password_;
+    LoginResponseListener(LogIn activity, String userName, String password) {
+        this.activity = activity;
+        this.userName = userName;
+        this.password = password;
     }
 
     @Override
@@ -33,8 +33,8 @@ class LoginResponseListener implements Response.Listener<String> {
             if(jsonObject.getString("flag").equals("1")) {
                 if (jsonObject.has("info")) {
                     UserInfo userInfo = JsonUtil.parseObject(jsonObject.getString("info"), UserInfo.class);
-                    userInfo.setUserName(useName);
-                    userInfo.setPassWord(passWord);
+                    userInfo.setUserName(userName);
+                    userInfo.setPassWord(password);
                     UserPrefs.saveUserInfo(activity, userInfo);
                     Intent intent = new Intent();
                     intent.setClass(activity, MainActivity.class);

@@ -123,9 +123,9 @@ public class PersonalMainFragment extends Fragment implements View.OnClickListen
         int id = view.getId();
         switch (id) {
             case R.id.iv_merchant_icon:
-                View view1 = layoutInflater.inflate(R.layout.camera_dialog,null);
-                view1.setBackgroundColor(getResources().getColor(R.color.main_bg_color));
-                cameraDialog = new CameraDialog(getActivity(),view1, 2,false);
+                View dialogView = layoutInflater.inflate(R.layout.camera_dialog,null);
+                dialogView.setBackgroundColor(getResources().getColor(R.color.main_bg_color));
+                cameraDialog = new CameraDialog(getActivity(),dialogView, 2,false);
                 cameraDialog.setDialogOnclickListener(new CameraDialog.DialogOnclickListener() {
 
                     @Override
@@ -208,8 +208,7 @@ public class PersonalMainFragment extends Fragment implements View.OnClickListen
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Activity activity = getActivity();
-        if (resultCode == activity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_CAMERA: {
                     cropImage(Uri.fromFile(new File(avatarPath)));
@@ -240,9 +239,9 @@ public class PersonalMainFragment extends Fragment implements View.OnClickListen
         startActivityForResult(intent, REQUEST_CROP);
     }
 
-    private void saveAvatarBitmap(Intent data1) {
+    private void saveAvatarBitmap(Intent data) {
         avatarSaved = true;
-        Bundle extras = data1.getExtras();
+        Bundle extras = data.getExtras();
         if (extras != null) {
             Bitmap bitmap;
             try {

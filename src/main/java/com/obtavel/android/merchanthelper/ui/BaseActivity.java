@@ -54,7 +54,7 @@ public class BaseActivity extends FragmentActivity {
 		}
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	protected void setStatusBarTranslucent(boolean on) {
 		Window win = this.getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();

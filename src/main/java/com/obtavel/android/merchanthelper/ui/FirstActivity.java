@@ -1,6 +1,7 @@
 package com.obtavel.android.merchanthelper.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -26,13 +27,13 @@ public class FirstActivity extends Activity {
 		setContentView(R.layout.first);
 
 		app = MApplication.getInstance();
-		prefs = getSharedPreferences("Settings", 0);
+		prefs = getSharedPreferences("Settings", Context.MODE_PRIVATE);
 		// The key carries the version digits, so the guide shows once per app version. This key
 		// must match the one GuidePageActivity writes.
-		boolean showGuide = prefs.getBoolean("once_show_guide" + MApplication.versionDigits, false);
+		boolean guideShown = prefs.getBoolean("once_show_guide" + MApplication.versionDigits, false);
 		Handler handler = new Handler();
 		// Navigation starts after a 2-second splash.
-		handler.postDelayed(new StartupNavigator(this, showGuide), 2000);
+		handler.postDelayed(new StartupNavigator(this, guideShown), 2000);
 
 		com.umeng.analytics.MobclickAgent.setDebugMode(false);
 		com.umeng.analytics.MobclickAgent.updateOnlineConfig(this);

@@ -2,6 +2,7 @@ package com.obtavel.android.merchanthelper.ui;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -104,7 +105,7 @@ public class GuidePageActivity extends Activity implements ViewPager.OnPageChang
 		// Requires extras with "open_about". StartupNavigator always supplies them, and a launch
 		// without extras throws here.
 		openAbout = getIntent().getExtras().getBoolean("open_about");
-		prefs = getSharedPreferences("Settings", 0);
+		prefs = getSharedPreferences("Settings", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		// The guide is marked as shown as soon as it opens, so leaving early still skips it for
 		// this version.
@@ -293,7 +294,7 @@ public class GuidePageActivity extends Activity implements ViewPager.OnPageChang
 	private int getNavigationBarHeight() {
 		// Returns 0 before API 14 or when a hardware menu key exists, which disables the Huawei
 		// margin adjustment.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			if (!ViewConfiguration.get(this).hasPermanentMenuKey()) {
 				Resources resources = this.getResources();
 				int resourceId = resources.getIdentifier("navigation_bar_height", "dimen", "android");

@@ -1,5 +1,6 @@
 package com.obtavel.android.merchanthelper.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -82,7 +83,7 @@ public class MainActivity extends BaseActivity {
 	private void checkUpdate() {
 		// The "check_update" file and per-version key are set by UpdateDialogListener on cancel. A
 		// declined update is not offered again until the version changes.
-		SharedPreferences prefs = getSharedPreferences("check_update", 0);
+		SharedPreferences prefs = getSharedPreferences("check_update", Context.MODE_PRIVATE);
 		boolean updated = prefs.getBoolean("update" + MApplication.versionDigits, false);
 		if (!updated) {
 			String url = ApiUrl.getVersionInfoUrl("appId=34", null);

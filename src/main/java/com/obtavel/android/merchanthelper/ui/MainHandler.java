@@ -16,8 +16,7 @@ class MainHandler extends Handler
     public void handleMessage(Message msg)
     {
         super.handleMessage(msg);
-        int what = msg.what;
-        switch (what)
+        switch (msg.what)
         {
             default:
                 break;

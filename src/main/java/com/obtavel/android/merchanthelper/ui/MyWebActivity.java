@@ -96,12 +96,12 @@ public class MyWebActivity extends BaseActivity implements View.OnClickListener 
 			break;
 		case R.id.title_right:
 			Intent intent = new Intent(this,ShareChoiceActivity.class);
-			BaseItem items = new BaseItem();
-			items.setShareTitle(title);
-			items.setShareUrl(url);
-			items.setShareContent(title);
+			BaseItem shareItem = new BaseItem();
+			shareItem.setShareTitle(title);
+			shareItem.setShareUrl(url);
+			shareItem.setShareContent(title);
 			// The receiving activity reads this exact key spelling, so the two must stay in sync.
-			intent.putExtra("share_ittem", items);
+			intent.putExtra("share_ittem", shareItem);
 			intent.putExtra("type", 2);
 			startActivity(intent);
 			break;
@@ -110,7 +110,7 @@ public class MyWebActivity extends BaseActivity implements View.OnClickListener 
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean rel;
+		boolean handled;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back walks the page history first and closes the activity only when none is left.
 			if (webView.canGoBack()) {
@@ -118,11 +118,11 @@ public class MyWebActivity extends BaseActivity implements View.OnClickListener 
 			} else {
 				finish();
 			}
-			rel = true;
+			handled = true;
 		} else {
-			rel = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return rel;
+		return handled;
 	}
 
 	void callPhone(final String phone) {

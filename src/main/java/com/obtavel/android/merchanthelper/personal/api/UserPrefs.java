@@ -13,7 +13,7 @@ import com.obtavel.android.merchanthelper.personal.model.UserInfo;
 public class UserPrefs {
 
 	private static SharedPreferences prefs(Context context) {
-		return context.getSharedPreferences("user_info", 0);
+		return context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 	}
 
 	private static void save(Context context, String key, String value) {
