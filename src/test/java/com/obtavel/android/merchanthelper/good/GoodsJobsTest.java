@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 18-20 (and 6 on the goods screen) from the main screen after login, against the stand-in.
+ * Goods on sale, edit price and deleted goods (and the one-key refresh on the goods screen) from the main screen after login, against the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsJobsTest {

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 15-17 (delivery, logistics, complaints) from My orders against the stand-in, then the delivery form's rules.
+ * Delivery, logistics and complaints from My orders against the stand-in, then the delivery form's rules.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryJobsTest {

@@ -37,7 +37,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Jobs 11-14 from the shop home's "my orders" tile against the stand-in, then the rules they rest on.
+ * My orders, order row actions, order details and the merchant remark, from the shop home's "my orders" tile
+ * against the stand-in; then the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {

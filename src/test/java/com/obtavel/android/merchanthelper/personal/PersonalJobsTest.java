@@ -49,7 +49,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 21, the personal tab, run from the main screen after logging in. */
+/** The personal tab, run from the main screen after logging in. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalJobsTest {
 
@@ -71,7 +71,7 @@ public class PersonalJobsTest {
 	}
 
 	@Test
-	public void job21NameHelpAboutAndLogOut() throws Exception {
+	public void nameHelpAboutAndLogOut() throws Exception {
 		MainActivity main = personalTab();
 		assertEquals("示例数码专营店", ((TextView) main.findViewById(R.id.tv_merchant_name)).getText().toString());
 		AppRun.waitUntil(() -> ((android.widget.ImageView) main.findViewById(R.id.iv_merchant_icon)).getDrawable() != null);
@@ -103,7 +103,7 @@ public class PersonalJobsTest {
 	}
 
 	@Test
-	public void job21AvatarFromCameraAndGalleryIsCroppedAndUploaded() throws Exception {
+	public void avatarFromCameraAndGalleryIsCroppedAndUploaded() throws Exception {
 		MainActivity main = personalTab();
 		ShadowActivity host = shadowOf((Activity) main);
 
@@ -165,7 +165,7 @@ public class PersonalJobsTest {
 		}
 	}
 
-	/** Job 3's failures: a network failure, or an answer that can't be read, closes the loading dialog and says so. */
+	/** Login's failures: a network failure, or an answer that can't be read, closes the loading dialog and says so. */
 	@Test
 	public void loginNetworkFailureGivesItsToast() {
 		LogIn logIn = AppRun.start(LogIn.class, new Intent());

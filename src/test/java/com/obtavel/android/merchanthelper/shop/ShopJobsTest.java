@@ -54,7 +54,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Jobs 5 (shop home), 6 (one-key refresh), 9 (health check) and 10 (shop analysis), each run from
+ * Shop home, one-key refresh, health check and shop analysis, each run from
  * the main screen after login against the stand-in; then the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)

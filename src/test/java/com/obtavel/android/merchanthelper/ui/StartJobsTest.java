@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 
-/** Jobs 1-4, 7 and 8 run from the start, then the rules they rest on. */
+/** Start, feature guide, log in, main screen, share and web page run from the start, then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 
@@ -87,7 +87,7 @@ public class StartJobsTest {
 	}
 
 	@Test
-	public void job1StartWaitsOutTheSplashThenOpensTheGuide() {
+	public void startWaitsOutTheSplashThenOpensTheGuide() {
 		Activity splash = AppRun.start(FirstActivity.class, new Intent(Intent.ACTION_MAIN));
 		assertTrue(CommonConfig.screenWidth > 0);
 		assertTrue(new File(StorageUtil.getImageDir()).isDirectory());
@@ -101,7 +101,7 @@ public class StartJobsTest {
 	}
 
 	@Test
-	public void job2GuidePagesThenFlingOnTheLastLeadsToLogin() {
+	public void guidePagesThenFlingOnTheLastLeadsToLogin() {
 		GuidePageActivity guide = (GuidePageActivity) splashAndWait();
 		ViewPager pager = (ViewPager) guide.findViewById(R.id.focusPager);
 		assertEquals(4, pager.getAdapter().getCount());
@@ -120,7 +120,7 @@ public class StartJobsTest {
 	}
 
 	@Test
-	public void job3LoginStoresTheUserAndOpensTheMainScreen() throws Exception {
+	public void loginStoresTheUserAndOpensTheMainScreen() throws Exception {
 		AppRun.resetShop();
 		Activity main = AppRun.login("shopdemo", "demo1234");
 		assertTrue(main instanceof MainActivity);
@@ -131,7 +131,7 @@ public class StartJobsTest {
 	}
 
 	@Test
-	public void job4TabsUpdateDialogAndDoubleBack() throws Exception {
+	public void tabsUpdateDialogAndDoubleBack() throws Exception {
 		MainActivity main = shopHome();
 		android.support.v4.app.FragmentManager fm = main.getSupportFragmentManager();
 		assertTrue(fm.findFragmentByTag("ShopMainFragment").isVisible());
@@ -159,7 +159,7 @@ public class StartJobsTest {
 	}
 
 	@Test
-	public void job7ShareGivesTheChooserTitleTextAndUrl() throws Exception {
+	public void shareGivesTheChooserTitleTextAndUrl() throws Exception {
 		MainActivity main = shopHome();
 		main.findViewById(R.id.shop_main_share).performClick();
 		ShareChoiceActivity share = (ShareChoiceActivity) AppRun.next(main);
@@ -177,7 +177,7 @@ public class StartJobsTest {
 	}
 
 	@Test
-	public void job8WebPageTitleShareTelErrorAndRetry() throws Exception {
+	public void webPageTitleShareTelErrorAndRetry() throws Exception {
 		MainActivity main = shopHome();
 		main.findViewById(R.id.shop_main_checkstore).performClick();
 		MyWebActivity web = (MyWebActivity) AppRun.next(main);
